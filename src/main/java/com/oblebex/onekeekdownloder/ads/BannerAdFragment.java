@@ -1,0 +1,73 @@
+package com.oblebex.onekeekdownloder.ads;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.b;
+import com.google.android.gms.ads.doubleclick.d;
+import com.oblebex.onekeekdownloder.R;
+
+/**
+ * Hosts a banner ad view that is looked up by its id, adView.
+ */
+public class BannerAdFragment extends Fragment {
+	
+	private PublisherAdView adView;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.banner_fragment_ad, container, false);
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+		adView = (PublisherAdView) r().findViewById(R.id.adView);
+		
+		// Initiate a generic request to load it with an ad
+		b adRequest = new d().a();
+		adView.a(adRequest);
+	}
+	
+	// ------------------------------------
+	// ------------ LIFE CYCLE ------------
+	// ------------------------------------
+	
+	@Override
+	public void s() {
+		
+		super.s();
+		// adView is set only in d, so each lifecycle hook checks it for null first.
+		if (adView != null) {
+			adView.c();
+		}
+		
+	}
+	
+	@Override
+	public void t() {
+		
+		if (adView != null) {
+			// Here and in u the ad view is called before the superclass; in s it is called after.
+			adView.b();
+		}
+		super.t();
+		
+	}
+	
+	@Override
+	public void u() {
+		
+		if (adView != null) {
+			adView.a();
+		}
+		super.u();
+		
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.oblebex.onekeekdownloder.downloader;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.aa;
+import com.android.volley.u;
+
+class VideoPageErrorListener implements u {
+
+    final DownloaderDialogFragment fragment;
+
+    VideoPageErrorListener(DownloaderDialogFragment theFragment){
+        fragment = theFragment;
+    }
+
+
+    @Override
+    public void a(aa error) {
+        fragment.lastError = "-1";
+        Log.d("TAG", "Error: " + error.getMessage());
+        Log.d("TAG", "Error: " + error.getCause());
+
+        //Hide the downloader header and show fail header instead.
+        fragment.downloaderHeader.setVisibility(View.GONE);
+        fragment.failHeader.setVisibility(View.VISIBLE);
+
+
+
+        try{
+            Log.d("TAG", "Error: " + new String(error.a.b));
+        }
+        catch(Exception e){
+
+        }
+
+
+    }
+}

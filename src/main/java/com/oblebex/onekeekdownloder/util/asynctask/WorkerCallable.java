@@ -1,0 +1,22 @@
+package com.oblebex.onekeekdownloder.util.asynctask;
+
+class WorkerCallable extends TaskCallable {
+
+    final BackgroundTask owner;
+
+    WorkerCallable(BackgroundTask owner) {
+        this.owner = owner;
+    }
+
+    public Object call() {
+        // Marks the task as invoked once it runs on the background thread.
+
+        owner.mTaskInvoked.set(true);
+
+        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
+        android.os.Process.setThreadPriority(10);
+
+        return owner.postResult(owner.doInBackground(this.params));
+    }
+
+}

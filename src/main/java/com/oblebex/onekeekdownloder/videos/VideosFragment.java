@@ -1,0 +1,199 @@
+package com.oblebex.onekeekdownloder.videos;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.oblebex.onekeekdownloder.R;
+import com.oblebex.onekeekdownloder.util.asynctask.ThumbnailCacheParams;
+import com.oblebex.onekeekdownloder.util.asynctask.ThumbnailLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists downloaded video files with thumbnails and rescans the download folder each time the
+ * fragment becomes visible.
+ */
+public class VideosFragment extends Fragment {
+	
+	private VideosAdapter adapter;
+	private ListView listView;
+	private ArrayList files;
+	int fileCount;
+	ThumbnailLoader thumbLoader;
+	
+	// -----------------------------------------------------
+	// ---------------------- LOAD VIDEOS ------------------
+	// -----------------------------------------------------
+	
+	private void loadVideos() {
+		files = scanFiles();
+		// fileCount lets the visibility callback tell whether the number of files in the folder
+		// changed.
+		fileCount = files.size();
+		
+		adapter = new VideosAdapter(i(), files, thumbLoader);
+		listView.setAdapter(adapter);
+	}
+	
+	// -----------------------------------------------------
+	// ---------------------- FILE SCAN --------------------
+	// -----------------------------------------------------
+	
+	/**
+	 * Collects the files of the download directory.
+	 */
+	private ArrayList scanFiles() {
+		
+		// Never returns null. The list is empty when storage is not mounted for writing or the
+		// folder cannot be listed.
+		ArrayList filesVar = new ArrayList();
+		
+		String state = Environment.getExternalStorageState();
+		
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
+			
+			// We can read and write the media
+			File externalPrivateDir = new File(android.os.Environment.getExternalStorageDirectory(), j().getString(R.string.download_folder_name));
+			// Creating the folder here means a first run lists nothing instead of failing.
+			if (!externalPrivateDir.exists()) {
+				externalPrivateDir.mkdirs();
+			}
+			
+			File[] listFiles = externalPrivateDir.listFiles();
+			// listFiles returns null on an I/O error or when the path is not a directory.
+			if (listFiles != null) {
+				for (File f : listFiles) {
+					// Only plain files are collected, with no filter on extension. Subfolders are
+					// skipped.
+					if (f.isFile()) {
+						filesVar.add(f);
+						Log.d("files Videos ", f.getName());
+					} else if (f.isDirectory()) {
+						continue;
+					}
+				}
+			}
+			
+		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+			// We can only read the media
+			showToast(a(R.string.no_external_storage_available));
+		} else {
+			// Something else is wrong. It may be one of many other states, but
+			// all we need
+			// to know is we can neither read nor write
+			showToast(a(R.string.no_external_storage_available_for_moment));
+		}
+		
+		return filesVar;
+		
+	}
+	
+	// ------------------------------------------------------
+	// ---------------------- EVENT LISTENERS ---------------
+	// ------------------------------------------------------
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		// Inflate the layout for this fragment
+		View rootView = inflater.inflate(R.layout.videos_fragment, container, false);
+		
+		// Get a reference to the ListView
+		listView = (ListView) rootView.findViewById(R.id.list);
+		
+		// Call method
+		loadVideos();
+		
+		// Set onScrollListener
+		listView.setOnScrollListener(new VideosScrollListener(this));
+		
+		return rootView;
+		
+	}
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		
+		super.a(savedInstanceState);
+		
+		ThumbnailCacheParams params = new ThumbnailCacheParams(i(), "thumbs");
+		// The memory cache size is given as a fraction, 0.25 here.
+		params.setMemoryCacheSizePercent(0.25f);
+		
+		// --------- PARAMETERS TO REUSE AND
+		// PROCESS BITMAPS ---------
+		int mImageThumbWidth = 280;
+		// Thumbnails are requested at 280 by 250 pixels.
+		int mImageThumbHeight = 250;
+		
+		this.thumbLoader = new ThumbnailLoader(i(), mImageThumbWidth, mImageThumbHeight);
+		this.thumbLoader.setLoadingImage(R.drawable.empty_photo);
+		this.thumbLoader.addImageCache(i().f(), params);
+		
+	}
+	
+	void showToast(String message) {
+		Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+	}
+	
+	@Override
+	public void f(boolean isVisibleToUser) {
+		super.f(isVisibleToUser);
+		
+		if (isVisibleToUser) {
+			files = scanFiles();
+			
+			// Only the count is compared. If one file is swapped for another, the adapter keeps
+			// its old list until the count changes.
+			if (fileCount != files.size()) {
+				// reload my adapter
+				adapter.setFiles(files);
+				adapter.notifyDataSetChanged();
+				fileCount = files.size();
+			}
+		}
+		
+	}
+	
+	// ------------------------------------
+	// --------------- LIFE CYCLE ---------
+	// ------------------------------------
+	
+	@Override
+	public void s() {
+		
+		super.s();
+		
+		// Clears the early-exit flag set in t so thumbnail loading resumes, then rebinds the rows.
+		this.thumbLoader.setExitTasksEarly(false);
+		this.adapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void t() {
+		
+		super.t();
+		
+		this.thumbLoader.setPauseWork(false);
+		this.thumbLoader.setExitTasksEarly(true);
+		// The cache is flushed each time t runs, but it is closed only in u.
+		this.thumbLoader.flushCache();
+		
+	}
+	
+	@Override
+	public void u() {
+		
+		super.u();
+		this.thumbLoader.closeCache();
+	}
+	
+}
