@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,14 +17,14 @@ import com.oblebex.onekeekdownloder.util.AnalyticsTrackerId;
 import com.oblebex.onekeekdownloder.util.AppController;
 import com.oblebex.onekeekdownloder.util.ConnectionChecker;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     private void showDownloaderDialog(){
         HowAppWorkFragment lecenseFragment = new HowAppWorkFragment();
         lecenseFragment.setStyle(HowAppWorkFragment.STYLE_NO_TITLE, 0);
         // Each menu tap shows a new instance; nothing checks for a dialog already shown under this
         // tag.
-        lecenseFragment.show(f(), "DownloaderDialogFragment");
+        lecenseFragment.show(getSupportFragmentManager(), "DownloaderDialogFragment");
     }
 
     @Override
@@ -33,17 +33,17 @@ public class MainActivity extends e {
         setContentView(R.layout.activity_main);
 
         //Changing the action bar background to a gradient background
-        android.support.v7.app.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         Drawable colorDrawable = getResources().getDrawable(R.drawable.actionbackground);
-	    actionBar.a(colorDrawable);
+	    actionBar.setBackgroundDrawable(colorDrawable);
         Log.d("TrackWhiteScreen", "Enter Main Activity1");
         // Skipped on recreation because the fragment manager restores the tab fragment itself;
         // adding it again would stack a second copy in the container.
         if (savedInstanceState == null) {
             Log.d("TrackWhiteScreen", "Enter Main Activity2");
-            f().a()
-                    .a(R.id.container, new SlidingTabsFragment())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new SlidingTabsFragment())
+                    .commit();
         }
         Log.d("LifeCycle", "MainActivity onCreate");
 

@@ -63,12 +63,12 @@ public class SlidingTabsFragment extends Fragment {
         Log.d("LifeCycle", "SlidingTabsColorsFragment onCreate");
 
         //Populate our tab list with some example data.
-        tabInfos.add(new TabInfo(a(R.string.tab_history), Color.BLUE, Color.GRAY));
+        tabInfos.add(new TabInfo(getString(R.string.tab_history), Color.BLUE, Color.GRAY));
         // Order matters: TabPagerAdapter.getItem maps positions 0, 1 and 2 to history, download
         // and videos.
-        tabInfos.add(new TabInfo(a(R.string.tab_download), Color.RED, Color.GRAY));
+        tabInfos.add(new TabInfo(getString(R.string.tab_download), Color.RED, Color.GRAY));
 
-        tabInfos.add(new TabInfo(a(R.string.tab_videos), Color.YELLOW, Color.GRAY));
+        tabInfos.add(new TabInfo(getString(R.string.tab_videos), Color.YELLOW, Color.GRAY));
 
     }
 
@@ -80,7 +80,7 @@ public class SlidingTabsFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // The adapter keeps a reference to tabInfos and the colorizer reads the same field, so
         // both follow any change to the list.
-        viewPager.setAdapter(new TabPagerAdapter(l(),tabInfos,this));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(),tabInfos,this));
 
         // Opens on position 1, the download tab, rather than the first tab.
         viewPager.setCurrentItem(1);

@@ -1,8 +1,8 @@
 package com.oblebex.onekeekdownloder;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.oblebex.onekeekdownloder.history.HistoryFragment;
 import com.oblebex.onekeekdownloder.videos.VideosFragment;
@@ -16,11 +16,11 @@ import java.util.List;
  * {@link com.oblebex.onekeekdownloder.view.SlidingTabLayout}.
  */
 
-class TabPagerAdapter extends ac {
+class TabPagerAdapter extends FragmentPagerAdapter {
     SlidingTabsFragment owner;
     List tabs;
 
-    TabPagerAdapter(u fm, List tabs,SlidingTabsFragment owner){
+    TabPagerAdapter(FragmentManager fm, List tabs,SlidingTabsFragment owner){
         super(fm);
         this.tabs = tabs;
         this.owner = owner;

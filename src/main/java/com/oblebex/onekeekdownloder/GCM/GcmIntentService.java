@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bf;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.oblebex.onekeekdownloder.MainActivity;
@@ -175,17 +174,17 @@ public class GcmIntentService extends IntentService {
             currentMessage = arMessage;
         }
 
-        bg bigText = new bg(this)
-                .a(R.drawable.ic_launcher)
-                .a(appName)
-                .a(new bf().a(currentMessage))
-                .b(arMessage)
-                .b(2)
-                .a(true);
+        NotificationCompat.Builder bigText = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(appName)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(currentMessage))
+                .setContentText(arMessage)
+                .setPriority(2)
+                .setAutoCancel(true);
 
-        bigText.a(contentIntent);
+        bigText.setContentIntent(contentIntent);
         // The fixed id 1 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(1, bigText.a());
+        notificationManager.notify(1, bigText.build());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GcmRegistrar {
 
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " Enter To sendRegistrationIdToBackend()");
         String url =
-                "https://gcm-backend.example/registergcmclient?senderId=" + senderId +
+                context.getString(R.string.gcm_backend) + "registergcmclient?senderId=" + senderId +
                         "&operation=create&registrationId=" + registrationId + "&email=" + email + "&versionName=" + versionName;
 
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", url);
@@ -174,7 +174,7 @@ public class GcmRegistrar {
     final void deleteRegistrationOnServer() {
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " Enter To delteRegistrationIdToBackend()");
         String url =
-                "https://gcm-backend.example/registergcmclient?operation=delete&registrationId=" + oldRegistrationId;
+                context.getString(R.string.gcm_backend) + "registergcmclient?operation=delete&registrationId=" + oldRegistrationId;
 
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", url);
 

@@ -19,15 +19,15 @@ public class BannerAdFragment extends Fragment {
 	private PublisherAdView adView;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.banner_fragment_ad, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		adView = (PublisherAdView) r().findViewById(R.id.adView);
+		adView = (PublisherAdView) getView().findViewById(R.id.adView);
 		
 		// Initiate a generic request to load it with an ad
 		b adRequest = new d().a();
@@ -39,9 +39,9 @@ public class BannerAdFragment extends Fragment {
 	// ------------------------------------
 	
 	@Override
-	public void s() {
+	public void onResume() {
 		
-		super.s();
+		super.onResume();
 		// adView is set only in d, so each lifecycle hook checks it for null first.
 		if (adView != null) {
 			adView.c();
@@ -50,23 +50,23 @@ public class BannerAdFragment extends Fragment {
 	}
 	
 	@Override
-	public void t() {
+	public void onPause() {
 		
 		if (adView != null) {
 			// Here and in u the ad view is called before the superclass; in s it is called after.
 			adView.b();
 		}
-		super.t();
+		super.onPause();
 		
 	}
 	
 	@Override
-	public void u() {
+	public void onDestroy() {
 		
 		if (adView != null) {
 			adView.a();
 		}
-		super.u();
+		super.onDestroy();
 		
 	}
 	

@@ -16,7 +16,7 @@ class DownloadButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        View view = fragment.m().r();
+        View view = fragment.getParentFragment().getView();
         View frameLayout = view.findViewById(R.id.adFragmentFrameLayout);
         frameLayout.setVisibility(View.INVISIBLE);
         fragment.startDownload();

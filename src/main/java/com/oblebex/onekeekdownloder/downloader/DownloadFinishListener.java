@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.oblebex.onekeekdownloder.db.ItemUri;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
  * Completion callback for a download started by the dialog fragment. Both outcomes are recorded as
  * a history row.
  */
-class DownloadFinishListener implements g<File> {
+class DownloadFinishListener implements FutureCallback<File> {
 	final DownloaderDialogFragment fragment;
 	
 	DownloadFinishListener(final DownloaderDialogFragment innerFragment) {
@@ -22,13 +22,13 @@ class DownloadFinishListener implements g<File> {
 	}
 	
 	@Override
-	public void a(Exception e, File downloadedFile) {
+	public void onCompleted(Exception e, File downloadedFile) {
 		
 		// cancelDownload always runs first, on success and on failure alike.
 		fragment.cancelDownload();
 		// The outcome is handled only when this check on the fragment passes. Otherwise nothing is
 		// shown or recorded.
-		if (this.fragment.n()) {
+		if (this.fragment.isAdded()) {
 			if (e != null) {
 				// Download did not finish successfully
 				this.fragment.downloaderHeader.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ class DownloadFinishListener implements g<File> {
 				values.put("ItemName", this.fragment.sanitizedTitle);
 				values.put("ItemState", false);
 				
-				this.fragment.i().getContentResolver().insert(ItemUri.CONTENT_URI, values);
+				this.fragment.getActivity().getContentResolver().insert(ItemUri.CONTENT_URI, values);
 				
 			} else {
 				// Make visible the video in the gallery application
@@ -53,8 +53,8 @@ class DownloadFinishListener implements g<File> {
 				values.put("ItemName", this.fragment.sanitizedTitle);
 				values.put("ItemState", true);
 				
-				this.fragment.i().getContentResolver().insert(ItemUri.CONTENT_URI, values);
-				this.fragment.i().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.fragment.videoFile)));
+				this.fragment.getActivity().getContentResolver().insert(ItemUri.CONTENT_URI, values);
+				this.fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.fragment.videoFile)));
 				this.fragment.downloaderHeader.setVisibility(View.GONE);
 				this.fragment.successHeader.setVisibility(View.VISIBLE);
 				this.fragment.prefsEditor = this.fragment.prefs.edit();
@@ -63,7 +63,7 @@ class DownloadFinishListener implements g<File> {
 				// again while askToRate is true.
 				if (fragment.successCount + 1 >= this.fragment.downloadsToAsk && this.fragment.askToRate == true) {
 					RateAppDialogFragment rateAppDialog = new RateAppDialogFragment();
-					rateAppDialog.a(this.fragment.k(), "AskUserRateApp");
+					rateAppDialog.show(this.fragment.getFragmentManager(), "AskUserRateApp");
 				} else {
 					this.fragment.prefsEditor.putInt("numberOfSuccessDownload", this.fragment.successCount + 1);
 					this.fragment.prefsEditor.commit();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public class DownloadFragment extends Fragment{
   final void pasteFromClipboard(){
       //Paste the video url into the edittext view.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-          android.content.ClipboardManager clipboard = (android.content.ClipboardManager) i().
+          android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().
                   getSystemService(Context.CLIPBOARD_SERVICE);
           ClipData clip = clipboard.getPrimaryClip();
 
@@ -70,16 +70,16 @@ public class DownloadFragment extends Fragment{
               urlField.setText(item.getText().toString());
           }
           else
-              showToast(j().getString(R.string.sure_you_are_copy_link));
+              showToast(getResources().getString(R.string.sure_you_are_copy_link));
       } else {
-          android.text.ClipboardManager clipboard = (android.text.ClipboardManager) i().getSystemService(
+          android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(
                   Context.CLIPBOARD_SERVICE);
 
           //Check if there is valid text to paste.
           if(clipboard.hasText())
               urlField.setText(clipboard.getText().toString());
           else
-              showToast(j().getString(R.string.sure_you_are_copy_link));
+              showToast(getResources().getString(R.string.sure_you_are_copy_link));
       }
   }
 
@@ -113,38 +113,38 @@ public class DownloadFragment extends Fragment{
                   //The time to start downloading process.
                   AppController.getInstance().getTracker(AnalyticsTrackerId.APP_TRACKER);
                   //Show downloading dialog progress bar.
-                  u fragMang = l();
+                  FragmentManager fragMang = getChildFragmentManager();
 
-                  downloaderDialog = (DownloaderDialogFragment) fragMang.a("DownloaderDialogFragment");
+                  downloaderDialog = (DownloaderDialogFragment) fragMang.findFragmentByTag("DownloaderDialogFragment");
 
                   if(downloaderDialog == null){
                       //Construct a new dialog fragment.
                       downloaderDialog = DownloaderDialogFragment
                               .newInstance(itemId);
                       //Set it to displayable value and show it.
-                      downloaderDialog.a(1, 0);
-                      downloaderDialog.b(false);
+                      downloaderDialog.setStyle(1, 0);
+                      downloaderDialog.setCancelable(false);
                   }
 
-                  downloaderDialog.a(fragMang, "DownloaderDialogFragment");
+                  downloaderDialog.show(fragMang, "DownloaderDialogFragment");
 
               }
               else{
-                  showToast(a(R.string.please_check_internet));
+                  showToast(getString(R.string.please_check_internet));
                   //Store the failed download into history list.
                   ContentValues values = new ContentValues();
                   values.put( "ItemId"  ,itemId);
-                  values.put( "ItemName", a(R.string.not_available));
+                  values.put( "ItemName", getString(R.string.not_available));
                   values.put( "ItemState" , false);
 
-                  i().getContentResolver().insert(ItemUri.CONTENT_URI, values);
+                  getActivity().getContentResolver().insert(ItemUri.CONTENT_URI, values);
 
               }
           }
           else
-              showToast(j().getString(R.string.please_check_link));
+              showToast(getResources().getString(R.string.please_check_link));
       else
-          showToast(j().getString(R.string.no_url_to_download));
+          showToast(getResources().getString(R.string.no_url_to_download));
   }
 
   /**
@@ -155,8 +155,8 @@ public class DownloadFragment extends Fragment{
       //Construct a new dialog fragment.
       HowAppWorkFragment howAppWorkFragment = new HowAppWorkFragment();
       //Set it to displayable value and show it.
-      howAppWorkFragment.a(1, 0);
-      howAppWorkFragment.a(k(), "DownloaderDialogFragment");
+      howAppWorkFragment.setStyle(1, 0);
+      howAppWorkFragment.show(getFragmentManager(), "DownloaderDialogFragment");
 
   }
 
@@ -165,9 +165,9 @@ public class DownloadFragment extends Fragment{
    * These initializations are just interface related initializations.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle state) {
-      Log.d("change", "fragment > def > " + m().toString());
+      Log.d("change", "fragment > def > " + getParentFragment().toString());
       Log.d("LifeCycle", "DownloadFragment  onCreateView");
       //Create view.
       final View v = inflater.inflate(R.layout.download_fragment, container, false);
@@ -177,7 +177,7 @@ public class DownloadFragment extends Fragment{
       downloadButton = (Button)v.findViewById(R.id.download_btn);
       urlField   = (EditText)v.findViewById(R.id.url_editText);
       //Create internet checker object.
-      connectionChecker = new ConnectionChecker(i());
+      connectionChecker = new ConnectionChecker(getActivity());
 
       //Set clicking listener of copy button.
       copyButton.setOnClickListener(new CopyButtonListener(this));
@@ -185,7 +185,7 @@ public class DownloadFragment extends Fragment{
       //Set clicking listener of the download button.
       downloadButton.setOnClickListener(new DownloadButtonListener(this));
 
-      prefs = i().getSharedPreferences("AppSharedPrefences",
+      prefs = getActivity().getSharedPreferences("AppSharedPrefences",
               Context.MODE_PRIVATE);
 
       firstTime = prefs.getBoolean("isFirstTime", true);
@@ -207,10 +207,10 @@ public class DownloadFragment extends Fragment{
   }
 
   @Override
-  public void a(Bundle state){
-      super.a(state);
+  public void onCreate(Bundle state){
+      super.onCreate(state);
       //Obtain the shared Tracker instance.
-      AppController application = (AppController) i().getApplication();
+      AppController application = (AppController) getActivity().getApplication();
       application.getTracker(AnalyticsTrackerId.APP_TRACKER);
 
   }
@@ -225,7 +225,7 @@ public class DownloadFragment extends Fragment{
    * @param message String represent the message to be displayed.
    */
   void showToast(String message){
-      Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
   }
 
   
@@ -237,7 +237,7 @@ public class DownloadFragment extends Fragment{
              boolean itemIdReady = true;
 
              //Check the first pattern.
-             Pattern mainLikeE1 = Pattern.compile("");
+             Pattern mainLikeE1 = Pattern.compile("^https?://(www\\.)?videos\\.example/v/([A-Za-z0-9_-]+)");
              Matcher matcherE1 = mainLikeE1.matcher(link);
              Log.d("Regex", "First");
              if(matcherE1.find()){
@@ -248,7 +248,7 @@ public class DownloadFragment extends Fragment{
              }
              //Otherwise, check the second pattern.
              else{
-                 Pattern mainLikeE2 = Pattern.compile("");
+                 Pattern mainLikeE2 = Pattern.compile("^https?://(www\\.)?videos\\.example/embed/([A-Za-z0-9_-]+)");
                  Matcher matcherE2 = mainLikeE2.matcher(link);
 
 
@@ -261,7 +261,7 @@ public class DownloadFragment extends Fragment{
                  }
                  //Otherwise, check the third pattern.
                  else{
-                     Pattern mainLikeE3 = Pattern.compile("");
+                     Pattern mainLikeE3 = Pattern.compile("^https?://vid\\.example/([A-Za-z0-9_-]+)");
                      Matcher matcherE3 = mainLikeE3.matcher(link);
                      Log.d("Regex", "third");
                      if(matcherE3.find()) {

@@ -1,8 +1,8 @@
 package com.oblebex.onekeekdownloder.downloader;
 
-import com.a.b.az;
+import com.koushikdutta.ion.ProgressCallback;
 
-class DownloadProgressListener implements az {
+class DownloadProgressListener implements ProgressCallback {
 	final DownloaderDialogFragment fragment;
 	
 	DownloadProgressListener(final DownloaderDialogFragment fragment) {
@@ -10,7 +10,7 @@ class DownloadProgressListener implements az {
 	}
 	
 	@Override
-	public void a(long soFar, long total) {
+	public void onProgress(long soFar, long total) {
 		// The pattern rounds to a whole percent padded to two digits. 512 of 2048 gives "25" and
 		// 20 of 1000 gives "02".
 		String progressStr = String.format("%02.0f", ((double) soFar / (double) total) * 100);

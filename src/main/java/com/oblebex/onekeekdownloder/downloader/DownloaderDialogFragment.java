@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DownloaderDialogFragment extends l {
+public class DownloaderDialogFragment extends DialogFragment {
 	
 	  
     File downloadFolder , videoFile ;
@@ -53,7 +53,7 @@ public class DownloaderDialogFragment extends l {
 
     //For shared preferences
     SharedPreferences prefs;
-    SharedPreferences.Editor editor;
+    SharedPreferences.Editor prefsEditor;
     int successCount;
     int downloadsToAsk;
     boolean askToRate;
@@ -78,7 +78,7 @@ public class DownloaderDialogFragment extends l {
     private void loadPreferences(){
 
         //For shared preferences
-        prefs = i().getSharedPreferences("AppSharedPrefences",
+        prefs = getActivity().getSharedPreferences("AppSharedPrefences",
                 Context.MODE_PRIVATE);
         successCount = prefs.getInt("numberOfSuccessDownload", 0);
         downloadsToAsk= prefs.getInt("numberDownloadToAsk", 3);
@@ -106,10 +106,10 @@ public class DownloaderDialogFragment extends l {
             //Get the exact video source from the url.
             Log.d("downloadVideoFile", "videoSourceLink > " + videoSourceLink);
 
-            downloadTask = ((com.a.b.b.d) ((com.a.b.b.d) ((com.a.b.b.d) com.a.b.q.a(i()).b(videoSourceLink))
-                    .b(progressBar))
-                    .b(new DownloadProgressListener(this)))
-                            .b(videoFile).a(new DownloadFinishListener(this));
+            downloadTask = ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(getActivity()).load(videoSourceLink))
+                    .progressBar(progressBar))
+                    .progress(new DownloadProgressListener(this)))
+                            .write(videoFile).setCallback(new DownloadFinishListener(this));
                             
         }
 
@@ -126,7 +126,7 @@ public class DownloaderDialogFragment extends l {
         args.putCharSequence("uniqeVideoUrl", itemUrl);
 
         DownloaderDialogFragment frag = new DownloaderDialogFragment();
-        frag.g(args);
+        frag.setArguments(args);
         //Set the object reference.
         frag.dialog = frag;
 
@@ -189,7 +189,7 @@ public class DownloaderDialogFragment extends l {
                     try {
                         Caption = URLDecoder.decode(matcher.group(2), "UTF-8");
                         Log.d("Regex  matchertCaption", matcher.group(2));
-                        sanitizedTitle = Caption.replaceAll("", "_");
+                        sanitizedTitle = Caption.replaceAll("\\s+", "_");
 
                         String sanatizedFileName = sanitizeFileName(sanitizedTitle);
 
@@ -214,7 +214,7 @@ public class DownloaderDialogFragment extends l {
 
                     int randNum = randomSuffix();
                     String randNumString = randNum + "";
-                    fileName = a(R.string.no_video_description) + "_" + randNumString;
+                    fileName = getString(R.string.no_video_description) + "_" + randNumString;
                 }
 
           }
@@ -236,7 +236,7 @@ public class DownloaderDialogFragment extends l {
         try {
             byte[] bytes = fileName.getBytes("UTF-8");
             String utf8String = new String(bytes, "UTF-8");
-            Pattern myPattern = Pattern.compile("");
+            Pattern myPattern = Pattern.compile("[/\\\\:*?\"<>|]");
             //Create the matcher to match the given name with the given pattern.
             Matcher matcher = myPattern.matcher(utf8String);
             newFileName = matcher.replaceAll("_");
@@ -257,13 +257,13 @@ public class DownloaderDialogFragment extends l {
             downloadTask = null;
         }
 
-        if(n()){
+        if(isAdded()){
             progressView.setText(null);
             progressBar.setProgress(0);
         }
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	Log.d("LifeCycle", "DownloaderDialogFragment  onCreateView");
 
         View v = inflater.inflate(R.layout.downloader_fragment_dialog, container);
@@ -348,10 +348,10 @@ public class DownloaderDialogFragment extends l {
         return hrSize;
     }
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         //Get arguments bundle.
-        Bundle args = h();
+        Bundle args = getArguments();
         //Get the argunemt intent.
         if (args != null) {
             //Get the video url
@@ -366,9 +366,9 @@ public class DownloaderDialogFragment extends l {
         }
         //If external storage is looked in-only state.
         else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-            showToast(a(R.string.no_external_storage_available));
+            showToast(getString(R.string.no_external_storage_available));
         } else {
-            showToast(a(R.string.no_external_storage_available_for_moment));
+            showToast(getString(R.string.no_external_storage_available_for_moment));
         }
         }
     }
@@ -382,7 +382,7 @@ public class DownloaderDialogFragment extends l {
     */
    void sendVideoLinkRequest(String url){
 
-       String myUrl = "" + url;
+       String myUrl = getString(R.string.video_page_start) + url;
 
 
        // prepare the GET Request
@@ -395,23 +395,23 @@ public class DownloaderDialogFragment extends l {
    
 
    @Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 	   Log.d("LifeCycle", "DownloaderDialogFragment  onCreateDialog");
 		//Create internet checker object.
-	   connectionChecker = new ConnectionChecker(i());
-		return super.c(savedInstanceState);
+	   connectionChecker = new ConnectionChecker(getActivity());
+		return super.onCreateDialog(savedInstanceState);
 	}
 	 /**
     * This function gives ashortcut to show Toast messages.
     * @param message String to represent the error message.
     */
    void showToast(String message){
-       Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+       Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
    }
    @Override
- 	public void f() {
-   	super.f();
+ 	public void onDestroyView() {
+   	super.onDestroyView();
 
    }
    /**
@@ -428,36 +428,36 @@ public class DownloaderDialogFragment extends l {
            label += "Failed";
 
        //Send tracking event with the app tracker.
-       ((AppController) i().getApplication()).getTracker(AnalyticsTrackerId.APP_TRACKER)
+       ((AppController) getActivity().getApplication()).getTracker(AnalyticsTrackerId.APP_TRACKER)
                .a(new com.google.android.gms.a.g()
-               .a(a(R.string.event_catgory_run_downloa))
-               .b(a(R.string.event_catgory_run_downloa))
+               .a(getString(R.string.event_catgory_run_downloa))
+               .b(getString(R.string.event_catgory_run_downloa))
                .c(label)
                .a());
 
    }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.c();
         }
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
-        super.t();
+        super.onPause();
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
         }
-        super.u();
+        super.onDestroy();
     }
 }

@@ -15,9 +15,9 @@ class FailSkipButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        View view = fragment.m().m().r();
+        View view = fragment.getParentFragment().getParentFragment().getView();
         View frameLayout = view.findViewById(R.id.adFragmentFrameLayout);
         frameLayout.setVisibility(View.VISIBLE);
-        fragment.a();
+        fragment.dismiss();
     }
 }

@@ -16,14 +16,14 @@ class PlayButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View view = fragment.m().m().r();
+        View view = fragment.getParentFragment().getParentFragment().getView();
         View frameLayout = view.findViewById(R.id.adFragmentFrameLayout);
         frameLayout.setVisibility(View.VISIBLE);
 
-        fragment.a();
+        fragment.dismiss();
 
         Intent i = new Intent(Intent.ACTION_VIEW , Uri.fromFile(fragment.videoFile));
         i.setDataAndType(Uri.fromFile(fragment.videoFile), "video/mp4");
-        fragment.a(i);
+        fragment.startActivity(i);
     }
 }

@@ -5,11 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 
 import com.oblebex.onekeekdownloder.R;
 
-public class RateAppDialogFragment extends l {
+public class RateAppDialogFragment extends DialogFragment {
 
 
 
@@ -21,21 +21,21 @@ public class RateAppDialogFragment extends l {
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
-        prefs = i().getSharedPreferences("AppSharedPrefences",
+        prefs = getActivity().getSharedPreferences("AppSharedPrefences",
                 Context.MODE_PRIVATE);
         successCount = prefs.getInt("numberOfSuccessDownload", 0);
         downloadsToAsk= prefs.getInt("numberDownloadToAsk", 3);
         askToRate = prefs.getBoolean("askUserToRateApp", true);
 
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.setMessage(a(R.string.rate_message))
-                .setPositiveButton(a(R.string.rate_yes), new RateYesListener(this))
-                .setNegativeButton(a(R.string.rate_no), new RateNoListener(this))
-                .setNeutralButton(a(R.string.rate_later), new RateLaterListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getString(R.string.rate_message))
+                .setPositiveButton(getString(R.string.rate_yes), new RateYesListener(this))
+                .setNegativeButton(getString(R.string.rate_no), new RateNoListener(this))
+                .setNeutralButton(getString(R.string.rate_later), new RateLaterListener(this));
         // Create the AlertDialog object and return it
         return builder.create();
     }

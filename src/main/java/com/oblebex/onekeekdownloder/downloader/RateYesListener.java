@@ -21,10 +21,10 @@ class RateYesListener implements DialogInterface.OnClickListener {
         fragment.editor.putBoolean("askUserToRateApp", false);
         fragment.editor.commit();
 
-        String uri = fragment.a(R.string.google_play_prefix)
-                + fragment.a(R.string.main_packge);
+        String uri = fragment.getString(R.string.google_play_prefix)
+                + fragment.getString(R.string.main_packge);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        fragment.a(goToMarket);
+        fragment.startActivity(goToMarket);
     }
 
 }

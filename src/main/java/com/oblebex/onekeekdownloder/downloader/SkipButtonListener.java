@@ -16,9 +16,9 @@ class SkipButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        View view = fragment.m().m().r();
+        View view = fragment.getParentFragment().getParentFragment().getView();
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adFragmentFrameLayout);
         frameLayout.setVisibility(View.VISIBLE);
-        fragment.a();
+        fragment.dismiss();
     }
 }

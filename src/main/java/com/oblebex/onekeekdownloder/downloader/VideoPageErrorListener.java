@@ -3,10 +3,10 @@ package com.oblebex.onekeekdownloder.downloader;
 import android.util.Log;
 import android.view.View;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class VideoPageErrorListener implements u {
+class VideoPageErrorListener implements Response.ErrorListener {
 
     final DownloaderDialogFragment fragment;
 
@@ -16,7 +16,7 @@ class VideoPageErrorListener implements u {
 
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         fragment.lastError = "-1";
         Log.d("TAG", "Error: " + error.getMessage());
         Log.d("TAG", "Error: " + error.getCause());
@@ -28,7 +28,7 @@ class VideoPageErrorListener implements u {
 
 
         try{
-            Log.d("TAG", "Error: " + new String(error.a.b));
+            Log.d("TAG", "Error: " + new String(error.networkResponse.data));
         }
         catch(Exception e){
 

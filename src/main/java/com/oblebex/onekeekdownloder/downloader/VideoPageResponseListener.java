@@ -3,12 +3,12 @@ package com.oblebex.onekeekdownloder.downloader;
 import android.os.Environment;
 import android.util.Log;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.oblebex.onekeekdownloder.R;
 
 import java.io.File;
 
-class VideoPageResponseListener implements v {
+class VideoPageResponseListener implements Response.Listener {
 
     final DownloaderDialogFragment fragment;
 
@@ -17,7 +17,7 @@ class VideoPageResponseListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onVideoPageLoaded((String) response);
     }
     public void onVideoPageLoaded(String response){
@@ -26,7 +26,7 @@ class VideoPageResponseListener implements v {
         //Make sure the download folder is initialized.
         fragment.downloadFolder = new File(Environment
                 .getExternalStorageDirectory(),
-                fragment.j().getString(R.string.download_folder_name));
+                fragment.getResources().getString(R.string.download_folder_name));
 
         //Create the folder chere it doesn't exist
         if(!fragment.downloadFolder.exists()){
@@ -43,7 +43,7 @@ class VideoPageResponseListener implements v {
         if(fragment.connectionChecker.isConnected())
             fragment.downloadVideoFile();
         else
-            fragment.showToast(fragment.a(R.string.please_check_internet));
+            fragment.showToast(fragment.getString(R.string.please_check_internet));
 
     }
 }

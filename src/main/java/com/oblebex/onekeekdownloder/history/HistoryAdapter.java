@@ -2,8 +2,8 @@ package com.oblebex.onekeekdownloder.history;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.app.u;
-import android.support.v4.widget.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.ImageLoader;
 import com.oblebex.onekeekdownloder.R;
 import com.oblebex.onekeekdownloder.downloader.DownloaderDialogFragment;
 import com.oblebex.onekeekdownloder.util.AppController;
@@ -21,17 +21,17 @@ import com.oblebex.onekeekdownloder.util.ConnectionChecker;
  * Cursor adapter for history rows. Each row shows a thumbnail, a success or error icon, and delete
  * and retry buttons.
  */
-public class HistoryAdapter extends am {
+public class HistoryAdapter extends SimpleCursorAdapter {
 	
 	private int layoutResId;
 	ViewGroup parentView;
 	HistoryFragment historyFragment;
-	n imageLoader;
+	ImageLoader imageLoader;
 	ConnectionChecker networkChecker;
 	DownloaderDialogFragment dialogFragment = null;
-	u fragmentManager;
+	FragmentManager fragmentManager;
 	
-	public HistoryAdapter(Context context, int layout, Cursor c, String[] from, int[] to, u fragmentManager, HistoryFragment historyFragment) {
+	public HistoryAdapter(Context context, int layout, Cursor c, String[] from, int[] to, FragmentManager fragmentManager, HistoryFragment historyFragment) {
 		
 		super(context, layout, c, from, to);
 		this.layoutResId = layout;
@@ -45,7 +45,7 @@ public class HistoryAdapter extends am {
 	}
 	
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		
 		// attachToRoot is false because the list attaches the row itself.
 		View v = (LayoutInflater.from(parent.getContext())).inflate(layoutResId, parent, false);
@@ -67,7 +67,7 @@ public class HistoryAdapter extends am {
 	}
 	
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		
 		int pos = cursor.getPosition();
 		HistoryViewHolder viewHolder = (HistoryViewHolder) view.getTag();
@@ -92,7 +92,7 @@ public class HistoryAdapter extends am {
 		// Assign the name of the items founded to a view holder
 		long itemid = getItemId(pos);
 		viewHolder.descrView.setText(itemName);
-		viewHolder.thumbView.a(thumbUri, this.imageLoader);
+		viewHolder.thumbView.setImageUrl(thumbUri, this.imageLoader);
 		// New listeners are made on each bind so a recycled row never keeps the ids of the item it
 		// showed before.
 		viewHolder.deleteView.setOnClickListener(new DeleteHistoryClickListener(this, context, enumId));

@@ -2,10 +2,10 @@ package com.oblebex.onekeekdownloder.history;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.n;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +17,12 @@ import com.oblebex.onekeekdownloder.db.ItemUri;
 /**
  * Lists download history from the item provider, using a cursor loaded asynchronously.
  */
-public class HistoryFragment extends Fragment implements aq<Cursor> {
+public class HistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	HistoryAdapter adapter;
 	ListView listView;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.histroy_fragment, container, false);
 		
@@ -36,31 +36,31 @@ public class HistoryFragment extends Fragment implements aq<Cursor> {
 		int[] views = new int[] { R.id.descr_txt };
 		
 		// Create adapter and set null because cursor is null at the moment
-		this.adapter = new HistoryAdapter(i(), R.layout.history_fragment_item, null, cols, views, l(), this);
+		this.adapter = new HistoryAdapter(getActivity(), R.layout.history_fragment_item, null, cols, views, getChildFragmentManager(), this);
 		this.listView.setAdapter(this.adapter);
 		
 		// Start loading asinhronlly history cursor data
-		q().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 		
 		return rootView;
 	}
 	
 	@Override
-	public n<Cursor> a(int id, Bundle args) {
-		return new g(i(), ItemUri.CONTENT_URI, null, null, null, null);
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		return new CursorLoader(getActivity(), ItemUri.CONTENT_URI, null, null, null, null);
 	}
 	
 	@Override
-	public void a(n<Cursor> loader) {
-		this.adapter.b(null);
+	public void onLoaderReset(Loader<Cursor> loader) {
+		this.adapter.swapCursor(null);
 	}
 	
 	@Override
-	public void a(n<Cursor> loader, Cursor c) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
 		// Registering this URI lets a change signalled on ItemUri.CONTENT_URI, such as an insert
 		// or delete, reload the list.
-		c.setNotificationUri(i().getContentResolver(), ItemUri.CONTENT_URI);
-		this.adapter.b(c);
+		c.setNotificationUri(getActivity().getContentResolver(), ItemUri.CONTENT_URI);
+		this.adapter.swapCursor(c);
 	}
 	
 }

@@ -10,7 +10,7 @@ import com.oblebex.onekeekdownloder.R;
 import com.oblebex.onekeekdownloder.db.ItemUri;
 import com.oblebex.onekeekdownloder.downloader.DownloaderDialogFragment;
 import com.oblebex.onekeekdownloder.util.AppController;
-import com.oblebex.onekeekdownloder.util.TrackerName;
+import com.oblebex.onekeekdownloder.util.AnalyticsTrackerId;
 
 /**
  * Reopens the downloader dialog for a history item, or records another failed row when offline.
@@ -31,16 +31,16 @@ class RetryDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hide app ad
-		this.adapter.historyFragment.m().r().findViewById(R.id.adFragmentFrameLayout).setVisibility(android.view.View.INVISIBLE);
+		this.adapter.historyFragment.getParentFragment().getView().findViewById(R.id.adFragmentFrameLayout).setVisibility(android.view.View.INVISIBLE);
 		
 		// A dialog already registered under this tag is reused rather than creating a second one.
-		this.adapter.dialogFragment = (DownloaderDialogFragment)this.adapter.fragmentManager.a("DownloaderDialogFragment");
+		this.adapter.dialogFragment = (DownloaderDialogFragment)this.adapter.fragmentManager.findFragmentByTag("DownloaderDialogFragment");
 		if (this.adapter.dialogFragment == null) {
 			if (this.adapter.networkChecker.isNetworkAvailable()) {
-				((AppController)this.adapter.historyFragment.i().getApplication()).getTracker(TrackerName.APP_TRACKER).a(new g().a(context.getString(R.string.event_catgory_show_dialog)).b(context.getString(R.string.event_catgory_show_dialog)).c(HistoryFragment.class.getSimpleName()).a());
+				((AppController)this.adapter.historyFragment.getActivity().getApplication()).getTracker(AnalyticsTrackerId.APP_TRACKER).a(new g().a(context.getString(R.string.event_catgory_show_dialog)).b(context.getString(R.string.event_catgory_show_dialog)).c(HistoryFragment.class.getSimpleName()).a());
 				this.adapter.dialogFragment = DownloaderDialogFragment.newInstance(this.itemId);
-				this.adapter.dialogFragment.a(1, 0);
-				this.adapter.dialogFragment.b(false);
+				this.adapter.dialogFragment.setStyle(1, 0);
+				this.adapter.dialogFragment.setCancelable(false);
 			} else {
 				Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_LONG).show();
 				// An offline retry inserts a new failed row instead of updating the old one, so
@@ -55,7 +55,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
 		}
 		// Reached both for a reused dialog and for a new one. It is null only when offline.
 		if (this.adapter.dialogFragment != null) {
-			this.adapter.dialogFragment.a(this.adapter.fragmentManager, "DownloaderDialogFragment");
+			this.adapter.dialogFragment.show(this.adapter.fragmentManager, "DownloaderDialogFragment");
 		}
 	}
 }

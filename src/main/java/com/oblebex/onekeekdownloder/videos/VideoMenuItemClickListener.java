@@ -2,13 +2,13 @@ package com.oblebex.onekeekdownloder.videos;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.bc;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.oblebex.onekeekdownloder.R;
 
-class VideoMenuItemClickListener implements bc {
+class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 	final VideosAdapter adapter;
 	final View anchorView;
 	final int position;
@@ -20,7 +20,7 @@ class VideoMenuItemClickListener implements bc {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.share:
 			// Uses the same fixed video/mp4 type as opening a video, with the file URI as the

@@ -1,7 +1,7 @@
 package com.oblebex.onekeekdownloder.videos;
 
 import android.content.Context;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
@@ -36,11 +36,11 @@ public class VideosAdapter extends BaseAdapter {
 	// show more aption menu
 	public void showPopupMenu(View v, View itemView, int position) {
 		// inflate menu
-		ba popup = new ba(context, v);
-		MenuInflater inflater = popup.b();
-		inflater.inflate(R.menu.pop_menu, popup.a());
-		popup.a(new VideoMenuItemClickListener(this, itemView, position));
-		popup.c();
+		PopupMenu popup = new PopupMenu(context, v);
+		MenuInflater inflater = popup.getMenuInflater();
+		inflater.inflate(R.menu.pop_menu, popup.getMenu());
+		popup.setOnMenuItemClickListener(new VideoMenuItemClickListener(this, itemView, position));
+		popup.show();
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class VideosFragment extends Fragment {
 		// changed.
 		fileCount = files.size();
 		
-		adapter = new VideosAdapter(i(), files, thumbLoader);
+		adapter = new VideosAdapter(getActivity(), files, thumbLoader);
 		listView.setAdapter(adapter);
 	}
 	
@@ -61,7 +61,7 @@ public class VideosFragment extends Fragment {
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			
 			// We can read and write the media
-			File externalPrivateDir = new File(android.os.Environment.getExternalStorageDirectory(), j().getString(R.string.download_folder_name));
+			File externalPrivateDir = new File(android.os.Environment.getExternalStorageDirectory(), getResources().getString(R.string.download_folder_name));
 			// Creating the folder here means a first run lists nothing instead of failing.
 			if (!externalPrivateDir.exists()) {
 				externalPrivateDir.mkdirs();
@@ -84,12 +84,12 @@ public class VideosFragment extends Fragment {
 			
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 			// We can only read the media
-			showToast(a(R.string.no_external_storage_available));
+			showToast(getString(R.string.no_external_storage_available));
 		} else {
 			// Something else is wrong. It may be one of many other states, but
 			// all we need
 			// to know is we can neither read nor write
-			showToast(a(R.string.no_external_storage_available_for_moment));
+			showToast(getString(R.string.no_external_storage_available_for_moment));
 		}
 		
 		return filesVar;
@@ -101,7 +101,7 @@ public class VideosFragment extends Fragment {
 	// ------------------------------------------------------
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.videos_fragment, container, false);
@@ -120,11 +120,11 @@ public class VideosFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		ThumbnailCacheParams params = new ThumbnailCacheParams(i(), "thumbs");
+		ThumbnailCacheParams params = new ThumbnailCacheParams(getActivity(), "thumbs");
 		// The memory cache size is given as a fraction, 0.25 here.
 		params.setMemoryCacheSizePercent(0.25f);
 		
@@ -134,19 +134,19 @@ public class VideosFragment extends Fragment {
 		// Thumbnails are requested at 280 by 250 pixels.
 		int mImageThumbHeight = 250;
 		
-		this.thumbLoader = new ThumbnailLoader(i(), mImageThumbWidth, mImageThumbHeight);
+		this.thumbLoader = new ThumbnailLoader(getActivity(), mImageThumbWidth, mImageThumbHeight);
 		this.thumbLoader.setLoadingImage(R.drawable.empty_photo);
-		this.thumbLoader.addImageCache(i().f(), params);
+		this.thumbLoader.addImageCache(getActivity().getSupportFragmentManager(), params);
 		
 	}
 	
 	void showToast(String message) {
-		Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
-	public void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		
 		if (isVisibleToUser) {
 			files = scanFiles();
@@ -168,9 +168,9 @@ public class VideosFragment extends Fragment {
 	// ------------------------------------
 	
 	@Override
-	public void s() {
+	public void onResume() {
 		
-		super.s();
+		super.onResume();
 		
 		// Clears the early-exit flag set in t so thumbnail loading resumes, then rebinds the rows.
 		this.thumbLoader.setExitTasksEarly(false);
@@ -178,9 +178,9 @@ public class VideosFragment extends Fragment {
 	}
 	
 	@Override
-	public void t() {
+	public void onPause() {
 		
-		super.t();
+		super.onPause();
 		
 		this.thumbLoader.setPauseWork(false);
 		this.thumbLoader.setExitTasksEarly(true);
@@ -190,9 +190,9 @@ public class VideosFragment extends Fragment {
 	}
 	
 	@Override
-	public void u() {
+	public void onDestroy() {
 		
-		super.u();
+		super.onDestroy();
 		this.thumbLoader.closeCache();
 	}
 	

@@ -2,7 +2,7 @@ package com.oblebex.onekeekdownloder.videos;
 
 import android.widget.AbsListView;
 
-import com.oblebex.onekeekdownloder.util.asynctask.ConnectionUtils;
+import com.oblebex.onekeekdownloder.util.asynctask.VersionUtils;
 
 class VideosScrollListener implements AbsListView.OnScrollListener {
 	final VideosFragment fragment;
@@ -17,7 +17,7 @@ class VideosScrollListener implements AbsListView.OnScrollListener {
 		// During a fling, loading pauses only when ConnectionUtils reports no Honeycomb. Every
 		// other scroll state resumes loading.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			if (!ConnectionUtils.hasHoneycomb()) {
+			if (!VersionUtils.hasHoneycomb()) {
 				this.fragment.thumbLoader.setPauseWork(true);
 			}
 		} else {
