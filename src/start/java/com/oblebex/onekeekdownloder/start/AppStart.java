@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -53,7 +54,7 @@ import standin.VideoSite;
  * The app's start: the host's part only. It plays the device (external storage mounted, network
  * up), starts the stand-in video site and push backend on this machine, starts MainActivity, then
  * reads commands from standard input and prints what the screen shows after each one:
- * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | menu ID | push KEY=VALUE... |
+ * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | push KEY=VALUE... |
  * png FILE | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +103,7 @@ public class AppStart {
     void run(String cmd, String arg) throws Exception {
         switch (cmd) {
             case "tab":
-                ((ViewPager) activity.findViewById(id("viewpager"))).setCurrentItem(Integer.parseInt(arg));
+                ((ViewPager) activity.findViewById(id("viewpager"))).setCurrentItem(Integer.parseInt(arg), false);
                 break;
             case "clip":
                 ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -114,6 +115,11 @@ public class AppStart {
             case "tap":
                 String[] p = arg.split(" ");
                 click(find(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 0));
+                break;
+            case "back":
+                View top = roots().get(roots().size() - 1);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "menu":
                 activity.onOptionsItemSelected(new RoboMenuItem(id(arg)));
@@ -129,7 +135,7 @@ public class AppStart {
             case "show":
                 break;
             default:
-                System.out.println("? show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | menu ID"
+                System.out.println("? show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID"
                         + " | push KEY=VALUE... | png FILE | quit");
         }
     }
