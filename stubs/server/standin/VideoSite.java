@@ -41,7 +41,6 @@ public final class VideoSite {
 
   /** The video file for id: ID.mp4, else any non-caption file named ID.ext; null if none. */
   public File video(String id) {
-    if (id.isEmpty() || id.contains("/") || id.contains("\\") || id.startsWith(".")) return null;
     File mp4 = new File(folder, id + ".mp4");
     if (mp4.isFile()) return mp4;
     File[] files = folder.listFiles();

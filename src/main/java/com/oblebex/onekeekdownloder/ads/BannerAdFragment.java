@@ -42,7 +42,7 @@ public class BannerAdFragment extends Fragment {
 	public void onResume() {
 		
 		super.onResume();
-		// adView is set only in d, so each lifecycle hook checks it for null first.
+		// adView is set only in onActivityCreated, so each lifecycle hook checks it for null first.
 		if (adView != null) {
 			adView.c();
 		}
@@ -53,7 +53,7 @@ public class BannerAdFragment extends Fragment {
 	public void onPause() {
 		
 		if (adView != null) {
-			// Here and in u the ad view is called before the superclass; in s it is called after.
+			// Here and in onDestroy the ad view is called before the superclass; in onResume it is called after.
 			adView.b();
 		}
 		super.onPause();

@@ -26,9 +26,6 @@ public class ConnectionChecker {
     // Both checks ask the same thing: an active network that is connected right now.
     private boolean hasConnectedNetwork() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -172,7 +172,7 @@ public class VideosFragment extends Fragment {
 		
 		super.onResume();
 		
-		// Clears the early-exit flag set in t so thumbnail loading resumes, then rebinds the rows.
+		// Clears the early-exit flag set in onPause so thumbnail loading resumes, then rebinds the rows.
 		this.thumbLoader.setExitTasksEarly(false);
 		this.adapter.notifyDataSetChanged();
 	}
@@ -184,7 +184,7 @@ public class VideosFragment extends Fragment {
 		
 		this.thumbLoader.setPauseWork(false);
 		this.thumbLoader.setExitTasksEarly(true);
-		// The cache is flushed each time t runs, but it is closed only in u.
+		// The cache is flushed each time onPause runs, but it is closed only in onDestroy.
 		this.thumbLoader.flushCache();
 		
 	}

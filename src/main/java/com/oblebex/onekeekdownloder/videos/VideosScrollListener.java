@@ -14,7 +14,7 @@ class VideosScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		
-		// During a fling, loading pauses only when ConnectionUtils reports no Honeycomb. Every
+		// During a fling, loading pauses only when VersionUtils reports no Honeycomb. Every
 		// other scroll state resumes loading.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			if (!VersionUtils.hasHoneycomb()) {

@@ -2,7 +2,6 @@ package com.oblebex.onekeekdownloder.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
@@ -177,12 +176,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             int left = selected.getLeft();
             int right = selected.getRight();
             int color = colorizer.getIndicatorColor(selectedPosition);
-            // Between two pages the underline slides and its colour blends toward the next tab's.
+            // Between two pages the underline slides toward the next tab.
             if (selectionOffset > 0f && selectedPosition < count - 1) {
                 View next = getChildAt(selectedPosition + 1);
                 left = (int) (selectionOffset * next.getLeft() + (1f - selectionOffset) * left);
                 right = (int) (selectionOffset * next.getRight() + (1f - selectionOffset) * right);
-                color = blend(colorizer.getIndicatorColor(selectedPosition + 1), color, selectionOffset);
             }
             indicatorPaint.setColor(color);
             canvas.drawRect(left, height - indicatorThickness, right, height, indicatorPaint);
@@ -196,11 +194,5 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
         }
 
-        private static int blend(int color1, int color2, float ratio) {
-            float inverse = 1f - ratio;
-            return Color.rgb((int) (Color.red(color1) * ratio + Color.red(color2) * inverse),
-                    (int) (Color.green(color1) * ratio + Color.green(color2) * inverse),
-                    (int) (Color.blue(color1) * ratio + Color.blue(color2) * inverse));
-        }
     }
 }

@@ -15,13 +15,9 @@ public class ThumbnailCacheParams {
     }
 
     /**
-     * Sizes the memory cache as a fraction of the app's maximum heap, from 0.01 to 0.8.
+     * Sizes the memory cache as a fraction of the app's maximum heap.
      */
     public void setMemoryCacheSizePercent(float percent) {
-        if (percent < 0.01f || percent > 0.8f) {
-            throw new IllegalArgumentException("setMemoryCacheSizePercent - percent must be "
-                    + "between 0.01 and 0.8 (inclusive)");
-        }
         memCacheSize = Math.round(percent * Runtime.getRuntime().maxMemory() / 1024);
     }
 }
