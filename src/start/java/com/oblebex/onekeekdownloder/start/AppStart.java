@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -54,7 +56,7 @@ import standin.VideoSite;
  * The app's start: the host's part only. It plays the device (external storage mounted, network
  * up), starts the stand-in video site and push backend on this machine, starts MainActivity, then
  * reads commands from standard input and prints what the screen shows after each one:
- * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | push KEY=VALUE... |
+ * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | offline | online | push KEY=VALUE... |
  * png FILE | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,7 @@ public class AppStart {
 
     MainActivity activity;
     String lastToast;
+    NetworkInfo network;
 
     @Test
     public void start() throws Exception {
@@ -129,13 +132,19 @@ public class AppStart {
                 for (String kv : arg.split(" ")) push.putExtra(kv.split("=", 2)[0], kv.split("=", 2)[1]);
                 Robolectric.buildIntentService(GcmIntentService.class, push).create().startCommand(0, 1);
                 break;
+            case "offline":
+            case "online":
+                ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (network == null) network = cm.getActiveNetworkInfo();
+                shadowOf(cm).setActiveNetworkInfo(cmd.equals("online") ? network : null);
+                break;
             case "png":
                 png(arg.isEmpty() ? "screen.png" : arg);
                 break;
             case "show":
                 break;
             default:
-                System.out.println("? show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID"
+                System.out.println("? show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | offline | online"
                         + " | push KEY=VALUE... | png FILE | quit");
         }
     }
