@@ -3,12 +3,16 @@ package com.oblebex.onekeekdownloder;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+
+import com.oblebex.onekeekdownloder.db.ItemUri;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -40,6 +44,15 @@ public abstract class AppTest {
             site = new VideoSite(18080, videos);
             backend = new GcmBackend(18081);
         }
+    }
+
+    /** "ItemId,ItemName,ItemState;" of each row the provider holds. */
+    protected static String stored() {
+        StringBuilder s = new StringBuilder();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ItemUri.CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) s.append(c.getString(1) + "," + c.getString(2) + "," + c.getInt(3) + ";");
+        }
+        return s.toString();
     }
 
     /** Runs the main looper, giving the network and background threads time, until cond holds. */

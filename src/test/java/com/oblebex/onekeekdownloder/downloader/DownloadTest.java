@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import com.oblebex.onekeekdownloder.AppTest;
 import com.oblebex.onekeekdownloder.MainActivity;
 import com.oblebex.onekeekdownloder.R;
-import com.oblebex.onekeekdownloder.db.ItemUri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,15 +52,6 @@ public class DownloadTest extends AppTest {
         return tab.getChildFragmentManager().findFragmentByTag("DownloaderDialogFragment");
     }
 
-    /** "ItemId,ItemName,ItemState;" of each stored row. */
-    String rows() {
-        StringBuilder s = new StringBuilder();
-        try (Cursor c = activity.getContentResolver().query(ItemUri.CONTENT_URI, null, null, null, null)) {
-            while (c.moveToNext()) s.append(c.getString(1) + "," + c.getString(2) + "," + c.getInt(3) + ";");
-        }
-        return s.toString();
-    }
-
     void clip(ClipData clip) {
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
         activity.findViewById(R.id.coppy_btn).performClick();
@@ -77,8 +66,18 @@ public class DownloadTest extends AppTest {
 
         until(() -> dialog.findViewById(R.id.sucess_header).getVisibility() == View.VISIBLE);
         assertArrayEquals(new byte[40000], Files.readAllBytes(new File(folder, "First_clip").toPath()));
-        assertEquals("clip1,First_clip,1;", rows());
+        assertEquals("clip1,First_clip,1;", stored());
         assertEquals(1, activity.getSharedPreferences("AppSharedPrefences", 0).getInt("numberOfSuccessDownload", -1));
+    }
+
+    @Test
+    public void theSuccessThatReachesTheCountToAskShowsTheRateDialog() throws Exception {
+        start();
+        activity.getSharedPreferences("AppSharedPrefences", 0).edit().putInt("numberOfSuccessDownload", 2).commit();
+        clickDownload("https://videos.example/v/clip1");
+        View dialog = dialog();
+        until(() -> dialog.findViewById(R.id.sucess_header).getVisibility() == View.VISIBLE);
+        assertTrue(tab.getChildFragmentManager().findFragmentByTag("AskUserRateApp") instanceof RateAppDialogFragment);
     }
 
     @Test
@@ -97,7 +96,7 @@ public class DownloadTest extends AppTest {
         clickDownload("https://videos.example/v/clip1");
         View dialog = dialog();
         until(() -> dialog.findViewById(R.id.fail_header).getVisibility() == View.VISIBLE);
-        assertEquals("clip1,First_clip,0;", rows());
+        assertEquals("clip1,First_clip,0;", stored());
     }
 
     @Test
@@ -119,10 +118,10 @@ public class DownloadTest extends AppTest {
         start();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         clickDownload("https://vid.example/clip1");
-        until(() -> !rows().isEmpty());
+        until(() -> !stored().isEmpty());
 
         assertEquals(activity.getString(R.string.please_check_internet), ShadowToast.getTextOfLatestToast());
-        assertEquals("clip1," + activity.getString(R.string.not_available) + ",0;", rows());
+        assertEquals("clip1," + activity.getString(R.string.not_available) + ",0;", stored());
         assertNull(dialogFragment());
     }
 
@@ -136,6 +135,6 @@ public class DownloadTest extends AppTest {
         activity.findViewById(R.id.coppy_btn).performClick();
         assertEquals(activity.getString(R.string.sure_you_are_copy_link), ShadowToast.getTextOfLatestToast());
         assertNull(dialogFragment());
-        assertEquals("", rows());
+        assertEquals("", stored());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -53,14 +52,6 @@ public class HistoryTest extends AppTest {
 
     int icon(String name) {
         return shadowOf(((ImageView) row(name).findViewById(R.id.state_imageView1)).getDrawable()).getCreatedFromResId();
-    }
-
-    String stored() {
-        StringBuilder s = new StringBuilder();
-        try (Cursor c = activity.getContentResolver().query(ItemUri.CONTENT_URI, null, null, null, null)) {
-            while (c.moveToNext()) s.append(c.getString(1) + "," + c.getString(2) + "," + c.getInt(3) + ";");
-        }
-        return s.toString();
     }
 
     @Test
