@@ -7,19 +7,16 @@ import android.util.Log;
 
 public final class c {
   private static final c instance = new c();
-  public int started;
 
   public static c a(Context context) { return instance; }
 
   /** Activity start. */
   public void a(Activity activity) {
-    started++;
     Log.d("Analytics", "start " + activity.getClass().getSimpleName());
   }
 
   /** Activity stop. */
   public void c(Activity activity) {
-    started--;
     Log.d("Analytics", "stop " + activity.getClass().getSimpleName());
   }
 }
