@@ -29,9 +29,6 @@ public final class GcmBackend {
 
   public int port() { return server.getAddress().getPort(); }
 
-  /** http://127.0.0.1:PORT */
-  public String base() { return "http://127.0.0.1:" + port(); }
-
   public void stop() { server.stop(0); }
 
   /** Snapshot: registrationId -> query parameters of its create. */
