@@ -89,9 +89,10 @@ public class AppStart {
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (line.trim().isEmpty()) continue;
+            String[] words = line.trim().split(" ", 2);
+            if (words[0].isEmpty()) continue;
             try {
-                run(line.trim().split(" ", 2)[0], line.trim().contains(" ") ? line.trim().split(" ", 2)[1] : "");
+                run(words[0], words.length > 1 ? words[1] : "");
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
@@ -113,7 +114,8 @@ public class AppStart {
                         .setPrimaryClip(ClipData.newPlainText("link", arg));
                 break;
             case "type":
-                ((TextView) find(arg.split(" ", 2)[0], 0)).setText(arg.split(" ", 2)[1]);
+                String[] field = arg.split(" ", 2);
+                ((TextView) find(field[0], 0)).setText(field[1]);
                 break;
             case "tap":
                 String[] p = arg.split(" ");
@@ -129,7 +131,10 @@ public class AppStart {
                 break;
             case "push":
                 Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-                for (String kv : arg.split(" ")) push.putExtra(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+                for (String kv : arg.split(" ")) {
+                    String[] extra = kv.split("=", 2);
+                    push.putExtra(extra[0], extra[1]);
+                }
                 Robolectric.buildIntentService(GcmIntentService.class, push).create().startCommand(0, 1);
                 break;
             case "offline":
