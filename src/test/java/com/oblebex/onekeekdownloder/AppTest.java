@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.GcmBackend;
@@ -55,11 +56,11 @@ public abstract class AppTest {
         return s.toString();
     }
 
-    /** Runs the main looper, giving the network and background threads time, until cond holds. */
+    /** Runs the main looper and its clock, giving the network and background threads time, until cond holds. */
     protected static void until(BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -46,15 +48,18 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.GcmBackend;
 import standin.VideoSite;
 
 /**
  * The app's start: the host's part only. It plays the device (external storage mounted, network
- * up), starts the stand-in video site and push backend on this machine, starts MainActivity, then
+ * up, its clock, frames and video decoder), starts the stand-in video site and push backend on this machine, starts MainActivity, then
  * reads commands from standard input and prints what the screen shows after each one:
  * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | offline | online | push KEY=VALUE... |
  * png FILE | quit
@@ -66,6 +71,7 @@ public class AppStart {
     MainActivity activity;
     String lastToast;
     NetworkInfo network;
+    final Set<String> decoded = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -118,8 +124,9 @@ public class AppStart {
                 ((TextView) find(field[0], 0)).setText(field[1]);
                 break;
             case "tap":
-                String[] p = arg.split(" ");
-                click(find(p[0], p.length > 1 ? Integer.parseInt(p[1]) : 0));
+                int last = arg.lastIndexOf(' ');
+                boolean indexed = last > 0 && arg.substring(last + 1).matches("\\d+");
+                click(find(indexed ? arg.substring(0, last) : arg, indexed ? Integer.parseInt(arg.substring(last + 1)) : 0));
                 break;
             case "back":
                 View top = roots().get(roots().size() - 1);
@@ -211,12 +218,17 @@ public class AppStart {
         return v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "";
     }
 
-    /** Runs the main looper, giving the network and the app's own threads time, until the screen rests. */
+    /**
+     * Runs the main looper and its clock, giving the network and the app's own threads time, and
+     * draws the windows as a device draws its frames, until the screen rests.
+     */
     void settle() throws InterruptedException {
         String before = screen();
         long stable = System.currentTimeMillis(), end = stable + 15000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stable < 800) {
-            shadowOf(Looper.getMainLooper()).idle();
+            decode();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             Thread.sleep(20);
             String now = screen();
             if (!now.equals(before)) stable = System.currentTimeMillis();
@@ -271,7 +283,22 @@ public class AppStart {
         if (files != null && files.length > 0) System.out.println("download folder: " + String.join(", ", files));
     }
 
-    void png(String path) throws Exception {
+    /** The device's video decoder: a 2 s, 64x48 video of one solid colour for each downloaded file. */
+    void decode() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.download_folder_name)).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (!decoded.add(f.getPath())) continue;
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 9, "2000"); // duration, ms
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 18, "64"); // width
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 19, "48"); // height
+            Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.HSVToColor(new float[] {decoded.size() * 97 % 360, 0.7f, 0.9f}));
+            ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1000000, frame); // the middle, in us
+        }
+    }
+
+    /** Draws every window, topmost last, as the screen shows them. */
+    Bitmap frame() {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -281,6 +308,11 @@ public class AppStart {
             root.draw(canvas);
             canvas.restore();
         }
+        return bitmap;
+    }
+
+    void png(String path) throws Exception {
+        Bitmap bitmap = frame();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 public class HistoryTest extends AppTest {
 
@@ -55,10 +60,16 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void rowsShowNameAndStateIconAndDeleteRemovesTheTappedRow() throws Exception {
+    public void rowsShowThumbnailNameAndStateIconAndDeleteRemovesTheTappedRow() throws Exception {
         startWith("clip1,First_clip,1", "gone,Lost,0");
         assertEquals(R.drawable.sucess, icon("First_clip"));
         assertEquals(R.drawable.error, icon("Lost"));
+        ImageView thumb = row("First_clip").findViewById(R.id.videoThumb);
+        until(() -> thumb.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeStream(new URL(site.base() + "/thumb/clip1.jpg").openStream());
+        int a = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), b = served.getPixel(16, 12);
+        for (int shift = 0; shift < 24; shift += 8) assertEquals(b >> shift & 0xff, a >> shift & 0xff, 8);
 
         row("First_clip").findViewById(R.id.delete_btn).performClick();
         until(() -> list.getChildCount() == 1);
