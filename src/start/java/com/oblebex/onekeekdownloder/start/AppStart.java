@@ -59,8 +59,9 @@ import standin.VideoSite;
 
 /**
  * The app's start: the host's part only. It plays the device (external storage mounted, network
- * up, its clock, frames and video decoder), starts the stand-in video site and push backend on this machine, starts MainActivity, then
- * reads commands from standard input and prints what the screen shows after each one:
+ * up, its clock, frames and video decoder), starts the stand-in video site and push backend on
+ * this machine, starts MainActivity, then reads commands from standard input and prints what the
+ * screen shows after each one:
  * show | tab N | clip TEXT | type ID TEXT | tap ID-OR-TEXT [N] | back | menu ID | offline | online | push KEY=VALUE... |
  * png FILE | quit
  */
@@ -278,14 +279,17 @@ public class AppStart {
             System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | "
                     + n.extras.get(Notification.EXTRA_BIG_TEXT) + " | " + n.extras.get(Notification.EXTRA_TEXT));
         }
-        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.download_folder_name));
-        String[] files = folder.list();
+        String[] files = folder().list();
         if (files != null && files.length > 0) System.out.println("download folder: " + String.join(", ", files));
+    }
+
+    File folder() {
+        return new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.download_folder_name));
     }
 
     /** The device's video decoder: a 2 s, 64x48 video of one solid colour for each downloaded file. */
     void decode() {
-        File[] files = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.download_folder_name)).listFiles();
+        File[] files = folder().listFiles();
         for (File f : files == null ? new File[0] : files) {
             if (!decoded.add(f.getPath())) continue;
             ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 9, "2000"); // duration, ms
