@@ -178,7 +178,7 @@ public class GcmIntentService extends IntentService {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(appName)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(currentMessage))
-                .setContentText(arMessage)
+                .setContentText(currentMessage)
                 .setPriority(2)
                 .setAutoCancel(true);
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.common.f;
@@ -91,7 +92,7 @@ public class GcmRegistrar {
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " Enter To sendRegistrationIdToBackend()");
         String url =
                 context.getString(R.string.gcm_backend) + "registergcmclient?senderId=" + senderId +
-                        "&operation=create&registrationId=" + registrationId + "&email=" + email + "&versionName=" + versionName;
+                        "&operation=create&registrationId=" + registrationId + "&email=" + Uri.encode(email) + "&versionName=" + Uri.encode(versionName);
 
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", url);
 
@@ -200,12 +201,12 @@ public class GcmRegistrar {
     }
 
     private String getAccountName() {
-        // The first Google account is used. With none, this returns null.
+        // The first Google account is used. With none, this returns an empty string.
         Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
         if (accounts.length > 0) {
             return accounts[0].name;
         } else {
-            return null;
+            return "";
         }
     }
 

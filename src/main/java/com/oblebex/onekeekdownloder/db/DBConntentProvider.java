@@ -16,7 +16,7 @@ public class DBConntentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        connector = new FavSQLiteConnector(getContext());
+        if (connector == null) connector = new FavSQLiteConnector(getContext());
         if(projection != null){
             return  connector.getAllItemIds();
 
@@ -37,7 +37,7 @@ public class DBConntentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        connector = new FavSQLiteConnector(getContext());
+        if (connector == null) connector = new FavSQLiteConnector(getContext());
      connector.saveItem(values);
         getContext().getContentResolver().notifyChange(uri,null);
 
@@ -47,10 +47,10 @@ public class DBConntentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int id = Integer.parseInt(selection);
-        connector = new FavSQLiteConnector(getContext());
-        connector.deleteItem(id);
+        if (connector == null) connector = new FavSQLiteConnector(getContext());
+        int count = connector.deleteItem(id);
         getContext().getContentResolver().notifyChange(uri,null);
-        return 0;
+        return count;
     }
 
     @Override

@@ -116,6 +116,7 @@ public class FavSQLiteConnector {
             // The update targets the found row's _id, not its ItemId.
             db.update("ItemTable", cv, "_id" + " = " + rowId, null);
         }
+        c.close();
         Log.d("aaaaaaaaaa", "updateItem > out ");
 
     }
@@ -123,12 +124,13 @@ public class FavSQLiteConnector {
 
 
 
-    public void deleteItem(int rowId) {
+    public int deleteItem(int rowId) {
         database = helper.getWritableDatabase();
-        // The count of deleted rows is only logged.
+        // The count of deleted rows is logged and returned.
         int result = database.delete("ItemTable", "_id" + " = " + rowId, null);
 
         Log.d("CHEK_DB_ERROR", "deledte result >>> " + result);
+        return result;
     }
 
 

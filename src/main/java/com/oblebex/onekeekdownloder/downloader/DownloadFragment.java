@@ -65,7 +65,7 @@ public class DownloadFragment extends Fragment{
           ClipData clip = clipboard.getPrimaryClip();
 
           //Check if there is valid text to paste.
-          if(clipboard.hasPrimaryClip()){
+          if(clipboard.hasPrimaryClip() && clip.getItemAt(0).getText() != null){
               ClipData.Item item = clip.getItemAt(0);
               urlField.setText(item.getText().toString());
           }

@@ -155,7 +155,7 @@ public class DownloaderDialogFragment extends DialogFragment {
 
         String rawVideoLink = "-1";
         //Pattern to match for video file path with a regular expression.
-        Pattern myPattern = Pattern.compile("(data-video-file=\")(.*)(\")");
+        Pattern myPattern = Pattern.compile("(data-video-file=\")(.*?)(\")");
         //Create the matcher to match the given html with the given pattern.
         Matcher matcher = myPattern.matcher(html);
 
@@ -173,7 +173,7 @@ public class DownloaderDialogFragment extends DialogFragment {
     String parseCaption(String html){
     	
     	 String Caption = "-1";
-         Pattern myPattern = Pattern.compile("(\"og:description\" content=\")(.*)(\">)");
+         Pattern myPattern = Pattern.compile("(\"og:description\" content=\")(.*?)(\">)");
          Matcher matcher = myPattern.matcher(html);
         	Log.d("Regex  matchertCaption", "Caption > " + Caption);
 
@@ -187,7 +187,8 @@ public class DownloaderDialogFragment extends DialogFragment {
 
                 if(matcher.group(2).length() > 0){
                     try {
-                        Caption = URLDecoder.decode(matcher.group(2), "UTF-8");
+                        // A percent sign without two hex digits after it is kept as a plain percent sign.
+                        Caption = URLDecoder.decode(matcher.group(2).replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
                         Log.d("Regex  matchertCaption", matcher.group(2));
                         sanitizedTitle = Caption.replaceAll("\\s+", "_");
 
@@ -320,28 +321,28 @@ public class DownloaderDialogFragment extends DialogFragment {
         double g = (((size/1024.0)/1024.0)/1024.0);
 
       
-        if ( b > 8.0) {
+        if ( b > 1024.0) {
             if (k > 1024.0){
 
                 if (m > 1024.0){
 
                     long Round = Math.round(g);
-                    hrSize = Round + "";
+                    hrSize = Round + " GB";
 
                 }else {
                     long Round = Math.round(m);
-                    hrSize = Round + "";
+                    hrSize = Round + " MB";
                 }
             }
             else {
                 long Round = Math.round(k);
-                hrSize = Round + "";
+                hrSize = Round + " KB";
             }
         }
         else{
 
             long Round = Math.round(b);
-            hrSize = Round + "";
+            hrSize = Round + " B";
 
         }
 

@@ -148,7 +148,8 @@ public class VideosFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		
-		if (isVisibleToUser) {
+		// Before the view is created there is no adapter yet; loadVideos scans the folder then.
+		if (isVisibleToUser && adapter != null) {
 			files = scanFiles();
 			
 			// Only the count is compared. If one file is swapped for another, the adapter keeps

@@ -124,6 +124,7 @@ public class PushTest extends AppTest {
     public void updateOpensTheStoreAndNewAppItsUrl() throws Exception {
         Notification n = push("update", "A new version", "إصدار جديد");
         assertEquals("A new version", shown(n));
+        assertEquals("A new version", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Intent.ACTION_VIEW, target(n).getAction());
         assertEquals(STORE, target(n).getDataString());
 

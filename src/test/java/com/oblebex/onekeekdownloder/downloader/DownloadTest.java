@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -114,6 +115,13 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void theFileLinkAndCaptionEndAtTheirOwnQuotesAndABarePercentStays() {
+        DownloaderDialogFragment f = new DownloaderDialogFragment();
+        assertEquals("http://h/file/a", f.parseVideoLink("<div data-video-file=\"http://h/file/a\" class=\"v\"></div>"));
+        assertEquals("100% fun", f.parseCaption("<meta property=\"og:description\" content=\"100% fun\"><meta content=\"x\">"));
+    }
+
+    @Test
     public void offlineDownloadToastsAndStoresAFailedNotAvailableRow() throws Exception {
         start();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -126,13 +134,16 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldForeignLinkAndEmptyClipboardAreRefusedWithTheirToasts() {
+    public void emptyFieldForeignLinkAndEmptyOrNonTextClipboardAreRefusedWithTheirToasts() {
         start();
         clickDownload("");
         assertEquals(activity.getString(R.string.no_url_to_download), ShadowToast.getTextOfLatestToast());
         clickDownload("https://other.example/v/clip1");
         assertEquals(activity.getString(R.string.please_check_link), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.coppy_btn).performClick();
+        assertEquals(activity.getString(R.string.sure_you_are_copy_link), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        clip(ClipData.newIntent("intent", new Intent()));
         assertEquals(activity.getString(R.string.sure_you_are_copy_link), ShadowToast.getTextOfLatestToast());
         assertNull(dialogFragment());
         assertEquals("", stored());

@@ -58,7 +58,7 @@ public class VideosTest extends AppTest {
     public void moreSharesOrDeletesTheFile() throws Exception {
         start("a.mp4", "b.mp4");
         choose("a.mp4", R.id.share);
-        assertStarted(Intent.ACTION_SEND, "a.mp4");
+        assertEquals(Uri.fromFile(new File(dir, "a.mp4")), assertStarted(Intent.ACTION_SEND, "a.mp4").getParcelableExtra(Intent.EXTRA_STREAM));
 
         choose("a.mp4", R.id.delete);
         assertFalse(new File(dir, "a.mp4").exists());
@@ -80,11 +80,12 @@ public class VideosTest extends AppTest {
         }
     }
 
-    private void assertStarted(String action, String file) {
+    private Intent assertStarted(String action, String file) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         assertEquals("video/mp4", intent.getType());
         assertEquals(Uri.fromFile(new File(dir, file)), intent.getData());
+        return intent;
     }
 
     private void start(String... files) throws Exception {
