@@ -19,12 +19,12 @@ import com.oblebex.onekeekdownloder.util.ConnectionChecker;
 
 public class MainActivity extends AppCompatActivity {
 
-    private void showDownloaderDialog(){
-        HowAppWorkFragment lecenseFragment = new HowAppWorkFragment();
-        lecenseFragment.setStyle(HowAppWorkFragment.STYLE_NO_TITLE, 0);
+    private void showHowAppWorkDialog(){
+        HowAppWorkFragment howAppWorkFragment = new HowAppWorkFragment();
+        howAppWorkFragment.setStyle(HowAppWorkFragment.STYLE_NO_TITLE, 0);
         // Each menu tap shows a new instance; nothing checks for a dialog already shown under this
         // tag.
-        lecenseFragment.show(getSupportFragmentManager(), "DownloaderDialogFragment");
+        howAppWorkFragment.show(getSupportFragmentManager(), "DownloaderDialogFragment");
     }
 
     @Override
@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity {
             Log.d("Reg. Devicein GCM Serever And 3rd Party Server", "before enter gsmClass");
             // Registration runs on every connected onCreate, including recreations such as
             // rotation, since this block ignores savedInstanceState.
-            GcmRegistrar gsmClass = new GcmRegistrar();
-            gsmClass.register(MainActivity.this);
+            GcmRegistrar gcmRegistrar = new GcmRegistrar();
+            gcmRegistrar.register(MainActivity.this);
         }
 
 
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             i.setData(Uri.parse(url));
             startActivity(i);
         }else if(id == R.id.action_how_it_work){
-            showDownloaderDialog();
+            showHowAppWorkDialog();
         }else{
             // Unmatched ids go to the superclass so its default item handling still applies and
             // its result is returned.

@@ -150,7 +150,7 @@ public class DownloadFragment extends Fragment{
   /**
    * Show download instructions for the first time the user uses the app.
    */
-  private void showDownloadDialog(){
+  private void showHowAppWorkDialog(){
 
       //Construct a new dialog fragment.
       HowAppWorkFragment howAppWorkFragment = new HowAppWorkFragment();
@@ -191,7 +191,7 @@ public class DownloadFragment extends Fragment{
       firstTime = prefs.getBoolean("isFirstTime", true);
 
       if(firstTime){
-         showDownloadDialog();
+         showHowAppWorkDialog();
           prefsEditor = prefs.edit();
           prefsEditor.putBoolean("isFirstTime",false);
           prefsEditor.putInt("numberOfSuccessDownload",0);
