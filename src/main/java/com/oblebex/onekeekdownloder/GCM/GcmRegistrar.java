@@ -62,7 +62,7 @@ public class GcmRegistrar {
         Log.i("GCM Demo", "Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("registration_id", regId);
-        // Saving the version code alongside the id lets getRegistrationId2 detect an app update
+        // Saving the version code alongside the id lets getRegistrationId detect an app update
         // and force a fresh registration.
         editor.putInt("appVersion", appVersion);
         editor.commit();
@@ -117,7 +117,7 @@ public class GcmRegistrar {
     /**
      * Check the device to make sure it has the Google Play Services APK.
      */
-    private boolean checkPlayServices2(Context context) {
+    private boolean checkPlayServices(Context context) {
         return f.a(context) == 0;
     }
 
@@ -129,7 +129,7 @@ public class GcmRegistrar {
      * @return registration ID, or empty string if there is no existing
      * registration ID.
      */
-    private String getRegistrationId2(Context context) {
+    private String getRegistrationId(Context context) {
         final SharedPreferences prefs = getGcmPreferences(context);
         String registrationId = prefs.getString("registration_id", "");
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", "  regid value from registrationId >>> " + registrationId);
@@ -169,7 +169,7 @@ public class GcmRegistrar {
     }
 
     /**
-     * Uses oldRegistrationId from getRegistrationId2. A failure here is only logged and never
+     * Uses oldRegistrationId from getRegistrationId. A failure here is only logged and never
      * retried.
      */
     final void deleteRegistrationOnServer() {
@@ -234,10 +234,10 @@ public class GcmRegistrar {
         Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " enter GSMRegister");
         // Check device for Play Services APK.
         this.context = context;
-        Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " enter checkPlayServices( context ,  activity)  >>>> " + checkPlayServices2(context));
-        if (checkPlayServices2(context)) {
+        Log.d("Reg. Devicein GCM Serever And 3rd Party Server", " enter checkPlayServices( context ,  activity)  >>>> " + checkPlayServices(context));
+        if (checkPlayServices(context)) {
             gcmInstance = com.google.android.gms.c.a.a(context);
-            registrationId = getRegistrationId2(context);
+            registrationId = getRegistrationId(context);
             Log.d("Reg. Devicein GCM Serever And 3rd Party Server", "  regid value from getRegistrationId(context) >>> " + registrationId);
             SharedPreferences shareReview = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // The default of true makes a fresh install register.
