@@ -73,7 +73,7 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 		HistoryViewHolder viewHolder = (HistoryViewHolder) view.getTag();
 		
 		// getColumnIndexOrThrow throws if the cursor lacks _id, ItemId, ItemName or ItemState.
-		String enumId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+		String rowId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 		String itemId = cursor.getString(cursor.getColumnIndexOrThrow("ItemId"));
 		String itemName = cursor.getString(cursor.getColumnIndexOrThrow("ItemName"));
 		// The inserts store ItemState as a boolean, and it is read back here as a nonzero int.
@@ -95,7 +95,7 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 		viewHolder.thumbView.setImageUrl(thumbUri, this.imageLoader);
 		// New listeners are made on each bind so a recycled row never keeps the ids of the item it
 		// showed before.
-		viewHolder.deleteView.setOnClickListener(new DeleteHistoryClickListener(this, context, enumId));
+		viewHolder.deleteView.setOnClickListener(new DeleteHistoryClickListener(this, context, rowId));
 		viewHolder.reloadView.setOnClickListener(new RetryDownloadClickListener(this, context, itemId, itemName));
 	}
 	

@@ -105,7 +105,7 @@ public abstract class BackgroundTask {
     protected void onCancelled() {
     }
 
-    protected void onCancelled(Object paramObject) {
+    protected void onCancelled(Object result) {
         onCancelled();
     }
 

@@ -13,8 +13,8 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
     private int mDisplayRefCount = 0;
     private boolean mIsCached;
 
-    public RecyclingBitmapDrawable(Resources paramResources, Bitmap paramBitmap) {
-        super(paramResources, paramBitmap);
+    public RecyclingBitmapDrawable(Resources resources, Bitmap bitmap) {
+        super(resources, bitmap);
     }
 
     private synchronized void recycleIfUnused()
@@ -32,11 +32,11 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         result  = (bitmap != null) && (!bitmap.isRecycled());
         return result;
     }
-    public void setInUse(boolean paramBoolean)
+    public void setInUse(boolean inUse)
     {
         synchronized (this){
             // true adds a cache reference and false removes one, so calls must come in pairs.
-            if (paramBoolean)
+            if (inUse)
                 this.mCacheRefCount =(1 + this.mCacheRefCount);
             else
                 this.mCacheRefCount =(-1 + this.mCacheRefCount);
