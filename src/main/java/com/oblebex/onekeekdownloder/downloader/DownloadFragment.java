@@ -122,7 +122,7 @@ public class DownloadFragment extends Fragment{
                       downloaderDialog = DownloaderDialogFragment
                               .newInstance(itemId);
                       //Set it to displayable value and show it.
-                      downloaderDialog.setStyle(1, 0);
+                      downloaderDialog.setStyle(DownloaderDialogFragment.STYLE_NO_TITLE, 0);
                       downloaderDialog.setCancelable(false);
                   }
 
@@ -155,7 +155,7 @@ public class DownloadFragment extends Fragment{
       //Construct a new dialog fragment.
       HowAppWorkFragment howAppWorkFragment = new HowAppWorkFragment();
       //Set it to displayable value and show it.
-      howAppWorkFragment.setStyle(1, 0);
+      howAppWorkFragment.setStyle(HowAppWorkFragment.STYLE_NO_TITLE, 0);
       howAppWorkFragment.show(getFragmentManager(), "DownloaderDialogFragment");
 
   }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.oblebex.onekeekdownloder.R;
 import com.oblebex.onekeekdownloder.util.AnalyticsTrackerId;
@@ -387,7 +388,7 @@ public class DownloaderDialogFragment extends DialogFragment {
 
 
        // prepare the GET Request
-       StringRequest getRequest = new StringRequest(0, myUrl,
+       StringRequest getRequest = new StringRequest(Request.Method.GET, myUrl,
                new VideoPageResponseListener(this), new VideoPageErrorListener(this)) ;
 
        // add it to the RequestQueue

@@ -39,7 +39,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
 			if (this.adapter.networkChecker.isNetworkAvailable()) {
 				((AppController)this.adapter.historyFragment.getActivity().getApplication()).getTracker(AnalyticsTrackerId.APP_TRACKER).a(new g().a(context.getString(R.string.event_catgory_show_dialog)).b(context.getString(R.string.event_catgory_show_dialog)).c(HistoryFragment.class.getSimpleName()).a());
 				this.adapter.dialogFragment = DownloaderDialogFragment.newInstance(this.itemId);
-				this.adapter.dialogFragment.setStyle(1, 0);
+				this.adapter.dialogFragment.setStyle(DownloaderDialogFragment.STYLE_NO_TITLE, 0);
 				this.adapter.dialogFragment.setCancelable(false);
 			} else {
 				Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_LONG).show();

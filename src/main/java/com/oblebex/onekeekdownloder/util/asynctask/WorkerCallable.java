@@ -13,8 +13,7 @@ class WorkerCallable extends TaskCallable {
 
         owner.mTaskInvoked.set(true);
 
-        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         return owner.postResult(owner.doInBackground(this.params));
     }
