@@ -165,7 +165,6 @@ public class GcmIntentService extends IntentService {
         }
 
         Log.d("ARABIC", Locale.getDefault().getDisplayLanguage());
-        String selectedLanguage = Locale.getDefault().getLanguage();
         String language = Locale.getDefault().getLanguage();
         String currentMessage = enMessage;
         // Only the language code is compared, so every Arabic locale, whatever its region, gets

@@ -53,7 +53,6 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 		
 		// Assing the view holder to the view item
 		HistoryViewHolder viewHolder = new HistoryViewHolder(this);
-		viewHolder = new HistoryViewHolder(this);
 		viewHolder.thumbView = (NetworkImageView) v.findViewById(R.id.videoThumb);
 		viewHolder.stateView = (ImageView) v.findViewById(R.id.state_imageView1);
 		viewHolder.deleteView = (ImageView) v.findViewById(R.id.delete_btn);
@@ -69,7 +68,6 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		
-		int pos = cursor.getPosition();
 		HistoryViewHolder viewHolder = (HistoryViewHolder) view.getTag();
 		
 		// getColumnIndexOrThrow throws if the cursor lacks _id, ItemId, ItemName or ItemState.
@@ -90,7 +88,6 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 		}
 		
 		// Assign the name of the items founded to a view holder
-		long itemid = getItemId(pos);
 		viewHolder.descrView.setText(itemName);
 		viewHolder.thumbView.setImageUrl(thumbUri, this.imageLoader);
 		// New listeners are made on each bind so a recycled row never keeps the ids of the item it

@@ -26,11 +26,9 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         }
     }
     private synchronized boolean hasValidBitmap() {
-        boolean result = false;
         Bitmap bitmap = getBitmap();
 
-        result  = (bitmap != null) && (!bitmap.isRecycled());
-        return result;
+        return (bitmap != null) && (!bitmap.isRecycled());
     }
     public void setInUse(boolean inUse)
     {
