@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -33,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //Changing the action bar background to a gradient background
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Drawable colorDrawable = getResources().getDrawable(R.drawable.actionbackground);
 	    actionBar.setBackgroundDrawable(colorDrawable);
         Log.d("TrackWhiteScreen", "Enter Main Activity1");

@@ -32,7 +32,7 @@ public class FavSQLiteConnector {
      */
     public Cursor getItemById(String id) {
         database = helper.getReadableDatabase();
-        cursor = database.rawQuery("SELECT  *  FROM  ItemTable WHERE ItemId= ?", new String[]{String.valueOf(id)});
+        cursor = database.rawQuery("SELECT  *  FROM  ItemTable WHERE ItemId= ?", new String[]{id});
         return cursor;
     }
 
@@ -70,7 +70,7 @@ public class FavSQLiteConnector {
         try {
             // insert returns -1 on failure, such as a second row with the same UNIQUE ItemId,
             // instead of throwing; any exception leaves the result false.
-            Long response = database.insert("ItemTable", null, contentValues);
+            long response = database.insert("ItemTable", null, contentValues);
             if (response != -1) {
                 result = true;
             } else {

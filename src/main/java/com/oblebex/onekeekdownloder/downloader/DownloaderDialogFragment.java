@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.koushikdutta.ion.Ion;
 import com.oblebex.onekeekdownloder.R;
 import com.oblebex.onekeekdownloder.util.AnalyticsTrackerId;
 import com.oblebex.onekeekdownloder.util.AppController;
@@ -107,9 +108,9 @@ public class DownloaderDialogFragment extends DialogFragment {
             //Get the exact video source from the url.
             Log.d("downloadVideoFile", "videoSourceLink > " + videoSourceLink);
 
-            downloadTask = ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(getActivity()).load(videoSourceLink))
-                    .progressBar(progressBar))
-                    .progress(new DownloadProgressListener(this)))
+            downloadTask = Ion.with(getActivity()).load(videoSourceLink)
+                    .progressBar(progressBar)
+                    .progress(new DownloadProgressListener(this))
                             .write(videoFile).setCallback(new DownloadFinishListener(this));
                             
         }

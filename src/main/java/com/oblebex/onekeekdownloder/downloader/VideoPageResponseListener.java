@@ -21,7 +21,7 @@ class VideoPageResponseListener implements Response.Listener {
         onVideoPageLoaded((String) response);
     }
     public void onVideoPageLoaded(String response){
-        Log.d("TAG", response.toString());
+        Log.d("TAG", response);
 
         //Make sure the download folder is initialized.
         fragment.downloadFolder = new File(Environment

@@ -31,7 +31,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hide app ad
-		this.adapter.historyFragment.getParentFragment().getView().findViewById(R.id.adFragmentFrameLayout).setVisibility(android.view.View.INVISIBLE);
+		this.adapter.historyFragment.getParentFragment().getView().findViewById(R.id.adFragmentFrameLayout).setVisibility(View.INVISIBLE);
 		
 		// A dialog already registered under this tag is reused rather than creating a second one.
 		this.adapter.dialogFragment = (DownloaderDialogFragment)this.adapter.fragmentManager.findFragmentByTag("DownloaderDialogFragment");

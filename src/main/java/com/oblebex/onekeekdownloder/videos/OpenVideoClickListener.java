@@ -17,7 +17,7 @@ class OpenVideoClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.fromFile((File) this.adapter.files.get(this.position)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile((File) this.adapter.files.get(this.position)));
 		// setDataAndType replaces the data given to the constructor. The type is always video/mp4,
 		// whatever the file's extension.
 		intent.setDataAndType(Uri.fromFile((File) this.adapter.files.get(this.position)), "video/mp4");

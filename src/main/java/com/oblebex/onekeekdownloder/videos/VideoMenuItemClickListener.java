@@ -25,7 +25,7 @@ class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 		case R.id.share:
 			// Uses the same fixed video/mp4 type as opening a video, with the file URI as the
 			// intent data and as the stream that share targets read.
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND, Uri.fromFile(this.adapter.selectedFile));
+			Intent intent = new Intent(Intent.ACTION_SEND, Uri.fromFile(this.adapter.selectedFile));
 			intent.setDataAndType(Uri.fromFile(this.adapter.selectedFile), "video/mp4");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.adapter.selectedFile));
 			this.adapter.context.startActivity(intent);

@@ -61,7 +61,7 @@ public class VideosFragment extends Fragment {
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			
 			// We can read and write the media
-			File externalPrivateDir = new File(android.os.Environment.getExternalStorageDirectory(), getResources().getString(R.string.download_folder_name));
+			File externalPrivateDir = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.download_folder_name));
 			// Creating the folder here means a first run lists nothing instead of failing.
 			if (!externalPrivateDir.exists()) {
 				externalPrivateDir.mkdirs();

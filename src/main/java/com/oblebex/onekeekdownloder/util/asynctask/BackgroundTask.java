@@ -137,7 +137,7 @@ public abstract class BackgroundTask {
         // onPreExecute runs on the calling thread before the work is queued.
         this.onPreExecute();
 
-        ((TaskCallable) mWorker).params = objects;
+        mWorker.params = objects;
 
         exec.execute(mFuture);
         return this;
