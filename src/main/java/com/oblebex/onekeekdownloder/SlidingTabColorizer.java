@@ -21,12 +21,12 @@ class SlidingTabColorizer implements TabColorizer {
     @Override
     public int getIndicatorColor(int position) {
         // Position indexes tabInfos directly; a position past the list's end throws.
-        return ((TabInfo)fragment.tabInfos.get(position)).getIndicatorColor();
+        return fragment.tabInfos.get(position).getIndicatorColor();
     }
 
     @Override
     public int getDividerColor(int position) {
-        return ((TabInfo)fragment.tabInfos.get(position)).getDividerColor();
+        return fragment.tabInfos.get(position).getDividerColor();
     }
 
 }

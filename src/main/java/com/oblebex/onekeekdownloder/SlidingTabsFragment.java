@@ -43,7 +43,7 @@ public class SlidingTabsFragment extends Fragment {
     /**
      * List of {@link TabInfo} which represent the tabs.
      */
-    List tabInfos = new ArrayList();
+    List<TabInfo> tabInfos = new ArrayList<TabInfo>();
 
 
     @Override

@@ -18,9 +18,9 @@ import java.util.List;
 
 class TabPagerAdapter extends FragmentPagerAdapter {
     SlidingTabsFragment owner;
-    List tabs;
+    List<TabInfo> tabs;
 
-    TabPagerAdapter(FragmentManager fm, List tabs,SlidingTabsFragment owner){
+    TabPagerAdapter(FragmentManager fm, List<TabInfo> tabs,SlidingTabsFragment owner){
         super(fm);
         this.tabs = tabs;
         this.owner = owner;
@@ -37,7 +37,7 @@ class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Throws if position is outside the list.
-        return ((TabInfo)tabs.get(position)).getTitle();
+        return tabs.get(position).getTitle();
     }
 
     @Override

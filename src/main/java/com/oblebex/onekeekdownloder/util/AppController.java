@@ -23,7 +23,7 @@ public class AppController extends Application {
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
     private static AppController instance;
-    HashMap trackers = new HashMap();
+    HashMap<AnalyticsTrackerId, Tracker> trackers = new HashMap<AnalyticsTrackerId, Tracker>();
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -75,7 +75,7 @@ public class AppController extends Application {
 
             trackers.put(tracker, trackerResult);
         }
-        return (Tracker) trackers.get(tracker);
+        return trackers.get(tracker);
     }
 
 

@@ -2,8 +2,6 @@ package com.oblebex.onekeekdownloder.videos;
 
 import android.view.View;
 
-import java.io.File;
-
 class MoreClickListener implements View.OnClickListener {
 	final VideosAdapter adapter;
 	final int position;
@@ -18,7 +16,7 @@ class MoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The file is stored before the popup opens because the menu handler acts on selectedFile.
-		this.adapter.selectedFile = (File) this.adapter.files.get(this.position);
+		this.adapter.selectedFile = this.adapter.files.get(this.position);
 		this.adapter.showPopupMenu(v, this.view, this.position);
 	}
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import java.io.File;
-
 class OpenVideoClickListener implements View.OnClickListener {
 	final VideosAdapter adapter;
 	final int position;
@@ -17,10 +15,10 @@ class OpenVideoClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile((File) this.adapter.files.get(this.position)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(this.adapter.files.get(this.position)));
 		// setDataAndType replaces the data given to the constructor. The type is always video/mp4,
 		// whatever the file's extension.
-		intent.setDataAndType(Uri.fromFile((File) this.adapter.files.get(this.position)), "video/mp4");
+		intent.setDataAndType(Uri.fromFile(this.adapter.files.get(this.position)), "video/mp4");
 		this.adapter.context.startActivity(intent);
 	}
 }

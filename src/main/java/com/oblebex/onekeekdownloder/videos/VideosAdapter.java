@@ -18,16 +18,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * List adapter over the downloaded video files. files is a raw list, so each element is cast to
- * File where it is used.
+ * List adapter over the downloaded video files.
  */
 public class VideosAdapter extends BaseAdapter {
 	final Context context;
-	ArrayList files;
+	ArrayList<File> files;
 	ThumbnailLoader thumbLoader;
 	File selectedFile;
 	
-	public VideosAdapter(Context context, ArrayList files, ThumbnailLoader thumbLoader) {
+	public VideosAdapter(Context context, ArrayList<File> files, ThumbnailLoader thumbLoader) {
 		this.thumbLoader = thumbLoader;
 		this.context = context;
 		this.files = files;
@@ -60,7 +59,7 @@ public class VideosAdapter extends BaseAdapter {
 	 * Swaps only the list reference. The caller must call notifyDataSetChanged afterwards, as
 	 * VideosFragment does.
 	 */
-	public void setFiles(ArrayList files) {
+	public void setFiles(ArrayList<File> files) {
 		this.files = files;
 	}
 	
@@ -99,9 +98,9 @@ public class VideosAdapter extends BaseAdapter {
 			videoViewHolder = (VideoViewHolder) convertView.getTag();
 		}
 		
-		videoViewHolder.titleView.setText(((File) files.get(position)).getName());
+		videoViewHolder.titleView.setText(files.get(position).getName());
 		
-		this.thumbLoader.loadImage(((File) files.get(position)).getPath(), videoViewHolder.thumbView);
+		this.thumbLoader.loadImage(files.get(position).getPath(), videoViewHolder.thumbView);
 		
 		// Listeners are recreated on each bind so they carry this row's position, not the position
 		// of the recycled view's earlier item.

@@ -25,7 +25,7 @@ public class VideosFragment extends Fragment {
 	
 	private VideosAdapter adapter;
 	private ListView listView;
-	private ArrayList files;
+	private ArrayList<File> files;
 	int fileCount;
 	ThumbnailLoader thumbLoader;
 	
@@ -50,11 +50,11 @@ public class VideosFragment extends Fragment {
 	/**
 	 * Collects the files of the download directory.
 	 */
-	private ArrayList scanFiles() {
+	private ArrayList<File> scanFiles() {
 		
 		// Never returns null. The list is empty when storage is not mounted for writing or the
 		// folder cannot be listed.
-		ArrayList filesVar = new ArrayList();
+		ArrayList<File> filesVar = new ArrayList<File>();
 		
 		String state = Environment.getExternalStorageState();
 		
