@@ -91,8 +91,6 @@ public class DownloadFragment extends Fragment{
       DownloadFragment frag = new DownloadFragment();
       Log.d("LifeCycle", "DownloadFragment  newInstance");
       Log.d("change", "fragment > " + item.toString());
-      frag.item = item;
-
       frag.setItem(item);
       return frag;
   }
